@@ -1,0 +1,47 @@
+package com.zalnoza.app;
+
+import B1.b1_2;
+
+import U1.a_2;
+
+import j2.k_2;
+
+public enum CDNProvider {
+    /**
+     * Declaration order sets ordinal() and the order of values() and the entries list, so
+     * reordering constants changes both.
+     */
+    CLOUDFLARE_STREAM("cloudflare_stream", "Cloudflare Stream (Global Anycast Edge)"),
+    AWS_CLOUDFRONT("aws_cloudfront", "AWS CloudFront + S3 (Multi-Region)"),
+    BUNNY_CDN("bunny_cdn", "BunnyCDN (High-Throughput Video Delivery)"),
+    CUSTOM_HLS("custom_hls", "Direct HLS / Adaptive Bitrate Stream"),
+    YOUTUBE("youtube", "YouTube Hosted (Public / Unlisted)"),
+    VIMEO("vimeo", "Vimeo OTT / Enterprise");
+
+    public static final b1_2 Companion = new b1_2();
+
+    private static final a_2 $ENTRIES = k_2.j(values());
+    private final String displayName;
+    /**
+     * Lowercase snake_case key, distinct per constant and separate from both the enum name and the
+     * display label.
+     */
+    private final String id;
+
+    CDNProvider(String id, String displayName) {
+        this.id = id;
+        this.displayName = displayName;
+    }
+
+    public static a_2 getEntries() {
+        return $ENTRIES;
+    }
+
+    public final String getDisplayName() {
+        return this.displayName;
+    }
+
+    public final String getId() {
+        return this.id;
+    }
+}

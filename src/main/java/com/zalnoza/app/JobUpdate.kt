@@ -1,0 +1,26 @@
+package com.zalnoza.app
+
+/**
+ * All fields have defaults, which gives a no-argument constructor. Dates and salary are free-form
+ * strings, and createdAt stays 0 when unset.
+ */
+data class JobUpdate(
+    val id: String = "",
+    val title: String = "",
+    val department: String = "",
+    val category: String = "",
+    val vacancy: String = "",
+    val qualification: String = "",
+    val ageLimit: String = "",
+    val applicationFee: String = "",
+    val startDate: String = "",
+    val lastDate: String = "",
+    val selectionProcess: String = "",
+    val salary: String = "",
+    val importantDates: String = "",
+    val notificationLink: String = "",
+    val applyLink: String = "",
+    val description: String = "",
+    val isFeatured: Boolean = false,
+    val createdAt: Long = 0
+)

@@ -1,0 +1,63 @@
+package com.zalnoza.app
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Modifier
+import androidx.navigation.compose.rememberNavController
+import com.zalnoza.app.ui.navigation.AppNavHost
+import com.zalnoza.app.ui.navigation.Screen
+import com.zalnoza.app.ui.theme.CairoEducationTheme
+
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            CairoEducationTheme {
+                Surface(
+                    modifier = Modifier.fillMaxSize(),
+                    color = MaterialTheme.colorScheme.background
+                ) {
+                    val navController = rememberNavController()
+
+                    // Effects run after composition, so AppNavHost below has already set the graph
+                    // when navigate is called; keyed on the intent read at composition.
+                    LaunchedEffect(intent) {
+                        handleNotificationIntent(intent) { screenRoute ->
+                            navController.navigate(screenRoute)
+                        }
+                    }
+
+                    AppNavHost(navController = navController)
+                }
+            }
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // Stores the new intent so later reads of intent return it instead of the launch intent.
+        setIntent(intent)
+    }
+
+    private fun handleNotificationIntent(intent: Intent?, onNavigate: (String) -> Unit) {
+        // Missing, blank or unrecognized targetScreen values cause no navigation.
+        intent?.getStringExtra("targetScreen")?.let { screen ->
+            if (screen.isNotBlank()) {
+                // Only these five values navigate.
+                when (screen) {
+                    "jobs" -> onNavigate(Screen.JobsAll.createRoute())
+                    "pdfs" -> onNavigate(Screen.Pdfs.route)
+                    "books" -> onNavigate(Screen.Books.route)
+                    "courses" -> onNavigate(Screen.Courses.route)
+                    "notifications" -> onNavigate(Screen.Notifications.route)
+                }
+            }
+        }
+    }
+}

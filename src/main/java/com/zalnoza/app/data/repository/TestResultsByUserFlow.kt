@@ -1,0 +1,19 @@
+package com.zalnoza.app.data.repository
+
+import com.zalnoza.app.data.model.TestResult
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * A blank userId turns filtering off, so every result passes through.
+ */
+internal class TestResultsByUserFlow(
+    private val upstream: Flow<List<TestResult>>,
+    private val userId: String
+) : Flow<List<TestResult>> {
+    override suspend fun collect(collector: FlowCollector<List<TestResult>>) {
+        upstream.collect { r ->
+            collector.emit(if (userId.isNotBlank()) r.filter { it.userId == userId } else r)
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.zalnoza.app.ui.navigation
+
+import androidx.navigation.NavHostController
+
+/**
+ * Fits any () -> Unit slot; the popBackStack result is discarded.
+ */
+private class AppNavHost38Back(private val navController: NavHostController) : () -> Unit {
+    override fun invoke() { navController.popBackStack() }
+}

@@ -1,0 +1,16 @@
+package com.zalnoza.app.ui.screens.admin
+
+import androidx.compose.runtime.MutableState
+
+class AdminCoursesCategorySetter(
+    private val categoryName: MutableState<String>
+) : Function1<String, kotlin.Unit> {
+    /**
+     * Stores text as typed, with no check against known categories.
+     */
+    operator override fun invoke(
+        it: String
+    ) {
+        categoryName.value = it
+    }
+}

@@ -1,0 +1,14 @@
+package com.zalnoza.app.ui.screens.admin
+
+import androidx.compose.runtime.MutableState
+
+class AdminCoursesDismissAction(
+    private val showAddDialog: MutableState<Boolean>
+) : Function0<kotlin.Unit> {
+    /**
+     * The field values stay as they were, so they reappear on the next open.
+     */
+    operator override fun invoke() {
+        showAddDialog.value = false
+    }
+}

@@ -1,0 +1,16 @@
+package com.zalnoza.app.ui.screens.admin
+
+import androidx.compose.runtime.MutableState
+
+class AdminCoursesDurationSetter(
+    private val duration: MutableState<String>
+) : Function1<String, kotlin.Unit> {
+    /**
+     * Kept as free text and passed to Course unparsed.
+     */
+    operator override fun invoke(
+        it: String
+    ) {
+        duration.value = it
+    }
+}

@@ -1,0 +1,16 @@
+package com.zalnoza.app.ui.screens.admin
+
+import androidx.compose.runtime.MutableState
+
+class AdminCoursesInstructorSetter(
+    private val instructor: MutableState<String>
+) : Function1<String, kotlin.Unit> {
+    /**
+     * Stores text as typed. It is not trimmed or checked here.
+     */
+    operator override fun invoke(
+        it: String
+    ) {
+        instructor.value = it
+    }
+}

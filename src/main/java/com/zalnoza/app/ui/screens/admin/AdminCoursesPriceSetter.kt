@@ -1,0 +1,16 @@
+package com.zalnoza.app.ui.screens.admin
+
+import androidx.compose.runtime.MutableState
+
+class AdminCoursesPriceSetter(
+    private val price: MutableState<String>
+) : Function1<String, kotlin.Unit> {
+    /**
+     * Any text is accepted. Parsing happens on add, where failures become 0.0.
+     */
+    operator override fun invoke(
+        it: String
+    ) {
+        price.value = it
+    }
+}

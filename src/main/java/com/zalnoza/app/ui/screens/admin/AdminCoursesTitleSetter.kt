@@ -1,0 +1,16 @@
+package com.zalnoza.app.ui.screens.admin
+
+import androidx.compose.runtime.MutableState
+
+class AdminCoursesTitleSetter(
+    private val title: MutableState<String>
+) : Function1<String, kotlin.Unit> {
+    /**
+     * Stores text as typed. Blank titles are rejected only on add.
+     */
+    operator override fun invoke(
+        it: String
+    ) {
+        title.value = it
+    }
+}

@@ -1,0 +1,15 @@
+package com.zalnoza.app.ui.screens.admin
+
+import com.zalnoza.app.data.model.JobUpdate
+
+class AdminJobsDeleteAction(
+    private val viewModel: AdminViewModel,
+    private val job: JobUpdate
+) : Function0<kotlin.Unit> {
+    /**
+     * Deletes by the id of the job captured at construction.
+     */
+    operator override fun invoke() {
+        viewModel.deleteJob(job.id)
+    }
+}

@@ -1,0 +1,14 @@
+package com.zalnoza.app.ui.screens.admin
+
+import androidx.compose.runtime.MutableState
+
+class AdminJobsShowDialogAction(
+    private val showAddDialog: MutableState<Boolean>
+) : Function0<kotlin.Unit> {
+    /**
+     * Setting true again is harmless, so repeated clicks change nothing.
+     */
+    operator override fun invoke() {
+        showAddDialog.value = true
+    }
+}

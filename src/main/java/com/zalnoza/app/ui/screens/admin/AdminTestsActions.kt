@@ -1,0 +1,15 @@
+package com.zalnoza.app.ui.screens.admin
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+
+@Composable
+private fun RowScope.AdminTestsActions(showAddDialog: MutableState<Boolean>) {
+    val localShowAddDialog = showAddDialog
+    // This only ever sets the flag to true. Nothing here resets it.
+    IconButton(onClick = { localShowAddDialog.value = true }) {
+        AdminTestAndPaymentScreensComposables.lambda3.invoke()
+    }
+}

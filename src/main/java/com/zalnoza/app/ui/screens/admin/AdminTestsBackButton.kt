@@ -1,0 +1,15 @@
+package com.zalnoza.app.ui.screens.admin
+
+import androidx.compose.material3.IconButton
+import androidx.compose.runtime.Composable
+
+/**
+ * Clicking calls onNavigateBack directly. The button content is lambda2.
+ */
+@Composable
+private fun AdminTestsBackButton(onNavigateBack: () -> Unit) {
+    val localOnNavigateBack = onNavigateBack
+    IconButton(onClick = localOnNavigateBack) {
+        AdminTestAndPaymentScreensComposables.lambda2.invoke()
+    }
+}

@@ -1,0 +1,14 @@
+package com.zalnoza.app.ui.screens.admin
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Sets the flag that is copied unchanged into the saved test.
+ */
+internal class IsFreeChangeHandler(
+    private val isFreeDelegate: MutableState<Boolean>
+) : (Boolean) -> Unit {
+    override fun invoke(isFree: Boolean) {
+        isFreeDelegate.value = isFree
+    }
+}

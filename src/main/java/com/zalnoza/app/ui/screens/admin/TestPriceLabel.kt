@@ -1,0 +1,36 @@
+package com.zalnoza.app.ui.screens.admin
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.zalnoza.app.data.model.TestModel
+import com.zalnoza.app.ui.theme.cairoOrange
+import com.zalnoza.app.ui.theme.successGreen
+
+@Composable
+private fun TestPriceLabel(test: TestModel) {
+    val localTest = test
+    // Only isFree decides the text. No price amount is shown, so any non-free test reads PAID.
+    val priceLabel = if (localTest.isFree) {
+        "FREE"
+    } else {
+        "PAID"
+    }
+    // The colour follows the same flag: green for FREE, orange for PAID.
+    val priceColorLabel = if (localTest.isFree) {
+        successGreen
+    } else {
+        cairoOrange
+    }
+    Text(
+        text = priceLabel,
+        modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp),
+        color = priceColorLabel,
+        fontSize = 10.sp,
+        fontWeight = FontWeight.Bold
+    )
+}

@@ -1,0 +1,14 @@
+package com.zalnoza.app.ui.screens.admin
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Stores raw input; trimming and the blank check happen on save.
+ */
+internal class TitleChangeHandler(
+    private val titleDelegate: MutableState<String>
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+        titleDelegate.value = it
+    }
+}

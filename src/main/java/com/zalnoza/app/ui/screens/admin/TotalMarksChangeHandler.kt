@@ -1,0 +1,14 @@
+package com.zalnoza.app.ui.screens.admin
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Keeps raw text; unparsable input becomes 50 on save.
+ */
+internal class TotalMarksChangeHandler(
+    private val totalMarksDelegate: MutableState<String>
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+        totalMarksDelegate.value = it
+    }
+}

@@ -1,0 +1,14 @@
+package com.zalnoza.app.ui.screens.courses
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Copies every edit into the state as typed, with no trimming or filtering.
+ */
+private class ChatInputOnValueChange(
+    private val chatInputText: MutableState<String>,
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+        chatInputText.value = it
+    }
+}

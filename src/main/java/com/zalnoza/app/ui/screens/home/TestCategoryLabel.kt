@@ -1,0 +1,28 @@
+package com.zalnoza.app.ui.screens.home
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.zalnoza.app.data.model.TestModel
+import com.zalnoza.app.ui.theme.cairoNavy
+
+/**
+ * Shows the raw categoryId rather than a display name. The test is fixed when the label is
+ * constructed.
+ */
+private class TestCategoryLabel(private val test: TestModel) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        Text(
+            text = test.categoryId,
+            fontSize = 11.sp,
+            fontWeight = FontWeight.Bold,
+            color = cairoNavy,
+            modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp),
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package com.zalnoza.app.ui.screens.notifications
+
+internal class ItemKeyAt(
+  private val key: Function1<Any, Any?>,
+  private val items: List<Any>,
+) : kotlin.jvm.functions.Function1<Int, Any?> {
+  /**
+   * The index must lie within items. The key may be null.
+   */
+  override fun invoke(i: Int): Any? = key((items)[i])
+}

@@ -1,0 +1,168 @@
+package com.zalnoza.app.ui.screens.pdfs
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.widget.Toast
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Button
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.viewmodel.compose.viewModel
+import com.zalnoza.app.data.model.PdfMaterial
+import com.zalnoza.app.ui.components.LoadingView
+import com.zalnoza.app.ui.theme.backgroundLight
+import com.zalnoza.app.ui.theme.cairoNavy
+import com.zalnoza.app.ui.theme.successGreen
+import com.zalnoza.app.ui.theme.surfaceLight
+import com.zalnoza.app.ui.theme.warningAmber
+
+@Composable
+fun PdfViewerScreen(
+    pdfId: String,
+    onNavigateBack: () -> Unit,
+    viewModel: PdfViewModel = viewModel()
+) {
+    val pdfFlow = remember(pdfId) { viewModel.getPdfById(pdfId) }
+    val pdfState by pdfFlow.collectAsState(initial = null)
+    val context = LocalContext.current
+    val hasPurchased = remember { mutableStateOf(false) }
+
+    val pdf = pdfState ?: return LoadingView(message = "Loading document...")
+    val canRead = pdf.isFree || hasPurchased.value
+
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = {
+                    Text(
+                        text = pdf.title,
+                        color = Color.White,
+                        fontSize = 16.sp,
+                        maxLines = 1
+                    )
+                },
+                navigationIcon = {
+                    IconButton(onClick = onNavigateBack) {
+                        Icon(
+                            imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+                            contentDescription = "Back",
+                            tint = Color.White
+                        )
+                    }
+                },
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = cairoNavy)
+            )
+        },
+        bottomBar = {
+            Surface(
+                color = surfaceLight,
+                tonalElevation = 8.dp
+            ) {
+                Column(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
+                    if (canRead) {
+                        Button(
+                            onClick = { openPdfExternal(context, pdf) },
+                            modifier = Modifier.fillMaxWidth()
+                        ) {
+                            Text("Open PDF")
+                        }
+                    } else {
+                        Button(
+                            onClick = { hasPurchased.value = true },
+                            modifier = Modifier.fillMaxWidth()
+                        ) {
+                            Text("Unlock to read")
+                        }
+                    }
+                }
+            }
+        }
+    ) { innerPadding ->
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(innerPadding)
+                .background(backgroundLight)
+                .verticalScroll(rememberScrollState())
+                .padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(16.dp),
+            horizontalAlignment = Alignment.Start
+        ) {
+            Card(
+                shape = RoundedCornerShape(16.dp),
+                colors = CardDefaults.cardColors(containerColor = surfaceLight),
+                elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
+            ) {
+                Column(modifier = Modifier.padding(16.dp)) {
+                    Text(
+                        text = pdf.title,
+                        fontSize = 18.sp,
+                        fontWeight = FontWeight.Bold
+                    )
+                }
+            }
+
+            Card(
+                shape = RoundedCornerShape(12.dp),
+                colors = CardDefaults.cardColors(
+                    containerColor = if (canRead) successGreen.copy(alpha = 0.1f) else warningAmber.copy(alpha = 0.1f)
+                )
+            ) {
+                Text(
+                    text = if (canRead) "This document is available to read" else "This document is locked",
+                    color = if (canRead) successGreen else warningAmber,
+                    modifier = Modifier.padding(16.dp)
+                )
+            }
+        }
+    }
+}
+
+/**
+ * Open pdf in external reader
+ */
+private fun openPdfExternal(context: Context, pdf: PdfMaterial) {
+    try {
+        val intent = Intent(Intent.ACTION_VIEW).apply {
+            setDataAndType(Uri.parse(pdf.pdfUrl), "application/pdf")
+            flags = Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_GRANT_READ_URI_PERMISSION
+        }
+        context.startActivity(Intent.createChooser(intent, "Open PDF with"))
+    } catch (e: Exception) {
+        try {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(pdf.pdfUrl)))
+        } catch (ex: Exception) {
+            Toast.makeText(context, "Could not open reader: ${ex.message}", Toast.LENGTH_SHORT).show()
+        }
+    }
+}

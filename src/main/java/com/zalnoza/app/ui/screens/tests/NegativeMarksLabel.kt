@@ -1,0 +1,30 @@
+package com.zalnoza.app.ui.screens.tests
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+import com.zalnoza.app.data.model.TestModel
+import com.zalnoza.app.ui.theme.errorRed
+
+import kotlin.Unit
+
+/**
+ * The minus is added here, so the field is shown as a magnitude; even a zero gets the sign.
+ */
+internal class NegativeMarksLabel(private val currentTest: TestModel) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        Text(
+            text = "-${currentTest.negativeMarkingPerQuestion}",
+            color = errorRed,
+            fontSize = 11.sp,
+            fontWeight = FontWeight.Bold,
+            modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp)
+        )
+    }
+}

@@ -1,0 +1,27 @@
+package com.zalnoza.app.ui.screens.tests
+
+import android.content.Context
+import android.widget.Toast
+
+import androidx.compose.runtime.MutableState
+
+import com.zalnoza.app.data.model.TestModel
+
+private class PurchaseResultHandler(
+    private val context: Context,
+    private val onStartTest: (String) -> Unit,
+    private val targetTest: TestModel,
+    private val isProcessingPayment: MutableState<Boolean>,
+    private val purchasingTest: MutableState<TestModel?>,
+) : (Boolean, String) -> Unit {
+    override fun invoke(success: Boolean, message: String) {
+        // Clears both states on success or failure, so closing works again.
+        isProcessingPayment.value = false
+        purchasingTest.value = null
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+        if (success) {
+            // Uses captured targetTest, since purchasingTest was just cleared.
+            onStartTest(targetTest.id)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.zalnoza.app.ui.screens.tests
+
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+
+import com.zalnoza.app.data.model.Question
+
+import kotlin.Unit
+
+internal class SelectAnswerA(
+    private val userAnswers: SnapshotStateMap<String, String>,
+    private val currentQ: Question
+) : () -> Unit {
+    override fun invoke() {
+        // Replaces any earlier choice, keeping one answer per question id.
+        userAnswers[currentQ.id] = "A"
+    }
+}

@@ -1,0 +1,36 @@
+package com.zalnoza.app.ui.screens.tests
+
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+import com.zalnoza.app.data.model.TestResult
+import com.zalnoza.app.ui.theme.errorRed
+import com.zalnoza.app.ui.theme.successGreen
+
+/**
+ * Small bold badge for one result; its text and colour both follow result.passed.
+ */
+private class TestResultStatusLabel(
+    private val result: TestResult,
+) : @Composable () -> Unit {
+
+    @Composable
+    override fun invoke() {
+        // Any result not passed reads NEEDS PRACTICE; keep the colour's condition in step with
+        // this one.
+        val label = if (result.passed) "PASSED" else "NEEDS PRACTICE"
+        val color = if (result.passed) successGreen else errorRed
+        Text(
+            text = label,
+            modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp),
+            color = color,
+            fontSize = 10.sp,
+            fontWeight = FontWeight.Bold,
+        )
+    }
+}
