@@ -1,10 +1,8 @@
 package com.zalnoza.app;
 
-import B1.o0_2;
+import kotlin.enums.EnumEntries;
 
-import U1.a_2;
-
-import j2.k_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Only constant, so values() and the entries list each hold exactly one element.
@@ -12,12 +10,10 @@ import j2.k_2;
 public enum AppLanguage {
     ENGLISH("en", "English");
 
-    public static final o0_2 Companion = new o0_2();
-
     /**
      * Built once at class load from values().
      */
-    private static final a_2 $ENTRIES = k_2.j(values());
+    private static final EnumEntries<AppLanguage> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String code;
     private final String displayName;
 
@@ -26,7 +22,7 @@ public enum AppLanguage {
         this.displayName = displayName;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<AppLanguage> getEntries() {
         return $ENTRIES;
     }
 

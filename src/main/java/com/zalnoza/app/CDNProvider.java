@@ -1,10 +1,8 @@
 package com.zalnoza.app;
 
-import B1.b1_2;
+import kotlin.enums.EnumEntries;
 
-import U1.a_2;
-
-import j2.k_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum CDNProvider {
     /**
@@ -18,9 +16,7 @@ public enum CDNProvider {
     YOUTUBE("youtube", "YouTube Hosted (Public / Unlisted)"),
     VIMEO("vimeo", "Vimeo OTT / Enterprise");
 
-    public static final b1_2 Companion = new b1_2();
-
-    private static final a_2 $ENTRIES = k_2.j(values());
+    private static final EnumEntries<CDNProvider> $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String displayName;
     /**
      * Lowercase snake_case key, distinct per constant and separate from both the enum name and the
@@ -33,7 +29,7 @@ public enum CDNProvider {
         this.displayName = displayName;
     }
 
-    public static a_2 getEntries() {
+    public static EnumEntries<CDNProvider> getEntries() {
         return $ENTRIES;
     }
 

@@ -10,11 +10,13 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.navigation.compose.rememberNavController
+import com.razorpay.PaymentData
+import com.razorpay.PaymentResultWithDataListener
 import com.zalnoza.app.ui.navigation.AppNavHost
 import com.zalnoza.app.ui.navigation.Screen
 import com.zalnoza.app.ui.theme.CairoEducationTheme
 
-class MainActivity : ComponentActivity() {
+class MainActivity : ComponentActivity(), PaymentResultWithDataListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
@@ -43,6 +45,15 @@ class MainActivity : ComponentActivity() {
         super.onNewIntent(intent)
         // Stores the new intent so later reads of intent return it instead of the launch intent.
         setIntent(intent)
+    }
+
+    // Razorpay's Checkout reports to the activity it was opened on; the bridge hands the result to the waiting caller.
+    override fun onPaymentSuccess(razorpayPaymentId: String?, paymentData: PaymentData?) {
+        RazorpayPaymentBridge.onPaymentSuccess(razorpayPaymentId, paymentData)
+    }
+
+    override fun onPaymentError(code: Int, response: String?, paymentData: PaymentData?) {
+        RazorpayPaymentBridge.onPaymentError(code, response, paymentData)
     }
 
     private fun handleNotificationIntent(intent: Intent?, onNavigate: (String) -> Unit) {

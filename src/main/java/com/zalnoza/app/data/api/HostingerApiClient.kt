@@ -127,7 +127,7 @@ object HostingerApiClient {
                             durationMinutes = testJson.optInt("duration_minutes", 60),
                             totalMarks = testJson.optInt("total_marks", 100),
                             passingMarks = testJson.optInt("passing_marks", 35),
-                            negativeMarking = testJson.optDouble("negative_marking", 0.25),
+                            negativeMarkingPerQuestion = testJson.optDouble("negative_marking", 0.25),
                             marksPerQuestion = testJson.optDouble("marks_per_question", 1.0),
                             questionCount = testJson.optInt("question_count", 0),
                             isFree = testJson.optBoolean("is_free", false),
@@ -177,7 +177,7 @@ object HostingerApiClient {
                             correctOption = qJson.optString("correct_option", "A"),
                             explanation = qJson.optString("explanation", ""),
                             marks = qJson.optDouble("marks", 1.0),
-                            orderNum = qJson.optInt("order_num", i + 1)
+                            order = qJson.optInt("order_num", i + 1)
                         )
                     )
                 }

@@ -9,6 +9,7 @@ data class Batch(
     val description: String = "",
     val targetExam: String = "",
     val courseIds: List<String> = emptyList(),
+    val pdfIds: List<String> = emptyList(),
     val studentIds: List<String> = emptyList(),
     val startDate: String = "",
     val expiryDate: String = "",

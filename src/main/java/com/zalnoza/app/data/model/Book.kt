@@ -12,6 +12,7 @@ data class Book(
     val price: Double = 0.0,          // السعر
     val discountPrice: Double = 0.0,  // سعر بعد الخصم
     val inStock: Boolean = true,      // متوفر؟
+    val isPrinted: Boolean = true,
     val stockCount: Int = 100,        // عدد النسخ المتاحة
     val categoryId: String = "",      // التصنيف
     val categoryName: String = "",    // اسم التصنيف

@@ -119,7 +119,7 @@ class AdminRepository(
         resourceId: String,
         resourceTitle: String
     ): Result<Unit> {
-        // The id comes from the current time in milliseconds. The fixed "admin_manual" order id
+        // The id comes from the current time in milliseconds. The fixed "admin_manual" grantedBy
         // marks access granted without a purchase.
         val enrollment = Enrollment(
             id = "enr_manual_${System.currentTimeMillis()}",
@@ -128,7 +128,7 @@ class AdminRepository(
             resourceType = resourceType,
             resourceId = resourceId,
             resourceTitle = resourceTitle,
-            orderId = "admin_manual"
+            grantedBy = Enrollment.GRANTED_ADMIN
         )
         // Success or failure comes straight from the batch repository.
         return batchRepository.grantAccess(enrollment)

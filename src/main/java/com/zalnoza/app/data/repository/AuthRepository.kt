@@ -4,7 +4,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.zalnoza.app.data.model.User
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.channels.callbackFlow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.tasks.await
@@ -15,13 +15,13 @@ class AuthRepository(
 ) {
     private val localUserFlow = MutableStateFlow<User?>(
         User(
-            uid = "demo_student_1",
+            id = "demo_student_1",
             fullName = "Demo Student",
             email = "demo.student@mail.example",
             mobileNumber = "9876543210",
             role = "student",
-            enrolledCourses = listOf("course_101", "course_105"),
-            purchasedPdfs = listOf("pdf_201")
+            enrolledCourseIds = listOf("course_101", "course_105"),
+            purchasedPdfIds = listOf("pdf_201")
         )
     )
 
@@ -41,7 +41,7 @@ class AuthRepository(
                             } else {
                                 trySend(
                                     User(
-                                        uid = currentUser.uid,
+                                        id = currentUser.uid,
                                         fullName = currentUser.displayName ?: "Student",
                                         email = currentUser.email ?: "",
                                         role = "student"
@@ -63,7 +63,7 @@ class AuthRepository(
             if (auth == null || firestore == null) {
                 val newUid = "user_${System.currentTimeMillis()}"
                 val newUser = User(
-                    uid = newUid,
+                    id = newUid,
                     fullName = fullName,
                     email = email,
                     mobileNumber = mobileNumber,
@@ -78,7 +78,7 @@ class AuthRepository(
             val firebaseUser = authResult.user ?: throw IllegalStateException("User creation failed")
             
             val userProfile = User(
-                uid = firebaseUser.uid,
+                id = firebaseUser.uid,
                 fullName = fullName,
                 email = email,
                 mobileNumber = mobileNumber,
@@ -100,12 +100,12 @@ class AuthRepository(
             if (auth == null || firestore == null) {
                 val simulatedRole = if (emailOrMobile.contains("admin", ignoreCase = true)) "admin" else "student"
                 val simulatedUser = User(
-                    uid = "user_${emailOrMobile.hashCode()}",
+                    id = "user_${emailOrMobile.hashCode()}",
                     fullName = if (simulatedRole == "admin") "Cairo Administrator" else "Demo Student",
                     email = email,
                     mobileNumber = if (simulatedRole == "admin") "9999999999" else "9876543210",
                     role = simulatedRole,
-                    enrolledCourses = listOf("course_101", "course_105")
+                    enrolledCourseIds = listOf("course_101", "course_105")
                 )
                 localUserFlow.value = simulatedUser
                 return Result.success(simulatedUser)
@@ -115,7 +115,7 @@ class AuthRepository(
             val firebaseUser = authResult.user ?: throw IllegalStateException("Login failed")
             val userDoc = firestore.collection("users").document(firebaseUser.uid).get().await()
             val profile = userDoc.toObject(User::class.java) ?: User(
-                uid = firebaseUser.uid,
+                id = firebaseUser.uid,
                 fullName = firebaseUser.displayName ?: "Student",
                 email = email,
                 role = "student"
@@ -160,7 +160,7 @@ class AuthRepository(
 
     // Simulate admin toggle for local development/testing
     fun toggleDevAdmin(enable: Boolean) {
-        val current = localUserFlow.value ?: User(uid = "dev_admin", fullName = "Cairo Admin", email = "admin@edu-app.example")
+        val current = localUserFlow.value ?: User(id = "dev_admin", fullName = "Cairo Admin", email = "admin@edu-app.example")
         localUserFlow.value = current.copy(role = if (enable) "admin" else "student")
     }
 }

@@ -16,9 +16,9 @@ class BatchRepository(
 ) {
 
     // In-memory copies used when Firestore is unavailable or a listener reports an error
-    private val localBatches = MutableStateFlow<List<Batch>>(DemoDataSeeder.getDemoBatches())
+    private val localBatches = MutableStateFlow<List<Batch>>(DemoDataSeeder.demoBatches)
     private val localEnrollments = MutableStateFlow<List<Enrollment>>(listOf(
-        Enrollment(id = "enr_101", userId = "demo_student_1", userEmail = "demo.student@example.com", resourceType = "course", resourceId = "course_101", resourceTitle = "Bihar Police: Vardi Batch 2026", source = "online_purchase", grantedAt = 0L, expiresAt = 0L, isExpired = false, daysRemaining = 640, grantedBy = null)
+        Enrollment(id = "enr_101", userId = "demo_student_1", userEmail = "demo.student@example.com", resourceType = "course", resourceId = "course_101", resourceTitle = "Bihar Police: Vardi Batch 2026", grantedBy = "online_purchase", grantedAt = 0L, expiresAt = 0L)
     ))
 
     fun getAllBatches(): Flow<List<Batch>> {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.tasks.await
 class CategoryRepository(
     private val firestore: FirebaseFirestore? = try { FirebaseFirestore.getInstance() } catch(e: Throwable) { null }
 ) {
-    private val localCategories = MutableStateFlow(DemoDataSeeder.getCategories())
+    private val localCategories = MutableStateFlow(DemoDataSeeder.categories)
 
     fun getCategories(): Flow<List<Category>> {
         // Without Firestore the StateFlow itself is returned, so collectors see local saves and

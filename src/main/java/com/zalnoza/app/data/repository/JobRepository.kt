@@ -17,7 +17,7 @@ class JobRepository(
         null
     }
 ) {
-    private val localJobs = MutableStateFlow<List<JobUpdate>>(DemoDataSeeder.getJobUpdates())
+    private val localJobs = MutableStateFlow<List<JobUpdate>>(DemoDataSeeder.jobUpdates)
 
     fun getJobUpdates(categoryName: String? = null, query: String? = null): Flow<List<JobUpdate>> {
         if (firestore != null) {

@@ -13,8 +13,8 @@ internal suspend fun TestRepository.loadQuestions(
 ) {
     // A blank userId falls back to the current user's id; if that is missing too, uid stays blank
     // and the payment and batch checks are skipped.
-    val uid = if (!userId.isNullOrBlank()) userId else (authRepoProvider().currentUser.firstOrNull()?.id ?: "")
-    val user = authRepoProvider().currentUser.firstOrNull()
+    val uid = if (!userId.isNullOrBlank()) userId else (authRepoProvider().getCurrentUser().firstOrNull()?.id ?: "")
+    val user = authRepoProvider().getCurrentUser().firstOrNull()
     val isAdmin = user?.role?.equals("admin", ignoreCase = true) == true
     // Free tests and admins (role compared ignoring case) need no purchase.
     var hasAccess = isFree || isAdmin

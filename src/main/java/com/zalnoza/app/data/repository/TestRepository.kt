@@ -17,9 +17,9 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 class TestRepository(
-    private val paymentRepoProvider: () -> PaymentRepository = { PaymentRepository() },
-    private val batchRepoProvider: () -> BatchRepository = { BatchRepository() },
-    private val authRepoProvider: () -> AuthRepository = { AuthRepository() }
+    private val paymentRepoProvider: () -> PaymentRepository = com.zalnoza.app.data.repository.paymentRepoProvider,
+    private val batchRepoProvider: () -> BatchRepository = com.zalnoza.app.data.repository.batchRepoProvider,
+    private val authRepoProvider: () -> AuthRepository = com.zalnoza.app.data.repository.authRepoProvider
 ) {
     private val scope = CoroutineScope(Dispatchers.IO)
 
@@ -27,7 +27,7 @@ class TestRepository(
     private val localTests = MutableStateFlow<List<TestModel>>(createInitialMockTests())
     
     // Questions map: TestId -> List<Question>
-    private val localQuestions = mutableMapOf<String, List<Question>>(
+    internal val localQuestions = mutableMapOf<String, List<Question>>(
         "test_bihar_police_01" to createBiharPoliceQuestions("test_bihar_police_01"),
         "test_bihar_driver_01" to createBiharDriverQuestions("test_bihar_driver_01"),
         "test_ssc_railway_01" to createSscRailwayQuestions("test_ssc_railway_01"),
@@ -141,20 +141,20 @@ class TestRepository(
             id = "pay_${System.currentTimeMillis()}",
             userId = userId,
             userEmail = userEmail,
-            type = "test",
+            itemType = "test",
             itemId = test.id,
-            itemName = test.title,
+            itemTitle = test.title,
             amount = test.price,
-            paymentMethod = gateway,
+            gateway = gateway,
             transactionId = txnId,
             status = status,
-            description = "Test Series Unlock: ${test.title}",
-            timestamp = System.currentTimeMillis()
+            notes = "Test Series Unlock: ${test.title}",
+            createdAt = System.currentTimeMillis()
         )
         
         paymentRepoProvider().recordPayment(payment)
         scope.launch {
-            HostingerApiClient.syncPayment(payment)
+            HostingerApiClient.recordPayment(payment)
         }
         
         // Automatically grant test access
@@ -163,11 +163,11 @@ class TestRepository(
                 id = "enr_test_${System.currentTimeMillis()}",
                 userId = userId,
                 userEmail = userEmail,
-                type = "test",
-                itemId = test.id,
-                itemName = test.title,
-                batchName = "online_purchase",
-                expiryDate = 0L
+                resourceType = "test",
+                resourceId = test.id,
+                resourceTitle = test.title,
+                grantedBy = "online_purchase",
+                expiresAt = 0L
             )
             batchRepoProvider().grantAccess(enrollment)
         }
@@ -182,7 +182,7 @@ class TestRepository(
         localResults.value = current
 
         scope.launch {
-            HostingerApiClient.syncTestResult(result)
+            HostingerApiClient.submitTestResult(result)
         }
         return Result.success(Unit)
     }
@@ -213,10 +213,10 @@ class TestRepository(
                 description = "2026 भर्ती परीक्षा हेतु 100% नवीनतम पाठ्यक्रम पर आधारित पूर्ण मॉक टेस्ट (सामान्य अध्ययन, बिहार सामान्य ज्ञान, विज्ञान, हिंदी एवं गणित)।",
                 categoryName = "Bihar Police",
                 durationMinutes = 60,
-                totalQuestions = 50,
+                questionCount = 50,
                 totalMarks = 20,
-                positiveMarking = 0.5,
-                negativeMarking = 2.0,
+                marksPerQuestion = 0.5,
+                negativeMarkingPerQuestion = 2.0,
                 attemptLimit = 25,
                 isFree = true
             ),
@@ -226,10 +226,10 @@ class TestRepository(
                 description = "मोटर वाहन अधिनियम 2019, सड़क सुरक्षा संकेत, ट्रैफिक नियम एवं वाहन इंजन तकनीक से संबंधित अति-महत्वपूर्ण प्रश्न।",
                 categoryName = "Bihar Police Driver",
                 durationMinutes = 45,
-                totalQuestions = 40,
+                questionCount = 40,
                 totalMarks = 16,
-                positiveMarking = 0.5,
-                negativeMarking = 2.0,
+                marksPerQuestion = 0.5,
+                negativeMarkingPerQuestion = 2.0,
                 attemptLimit = 20,
                 isFree = true
             ),
@@ -239,10 +239,10 @@ class TestRepository(
                 description = "इतिहास, भूगोल, भारतीय संविधान, अर्थव्यवस्था और सामान्य विज्ञान का उच्च स्तरीय अभ्यास सेट।",
                 categoryName = "SSC & Railway",
                 durationMinutes = 45,
-                totalQuestions = 40,
+                questionCount = 40,
                 totalMarks = 16,
-                positiveMarking = 0.5,
-                negativeMarking = 2.0,
+                marksPerQuestion = 0.5,
+                negativeMarkingPerQuestion = 2.0,
                 attemptLimit = 20,
                 isFree = false
             ),
@@ -252,17 +252,17 @@ class TestRepository(
                 description = "दरोगा प्रारंभिक परीक्षा के लिए विशेष रूप से तैयार किया गया मानक प्रश्न-पत्र।",
                 categoryName = "Bihar Police",
                 durationMinutes = 60,
-                totalQuestions = 50,
+                questionCount = 50,
                 totalMarks = 25,
-                positiveMarking = 0.5,
-                negativeMarking = 2.0,
+                marksPerQuestion = 0.5,
+                negativeMarkingPerQuestion = 2.0,
                 attemptLimit = 25,
                 isFree = false
             )
         )
     }
 
-    private fun createBiharPoliceQuestions(testId: String): List<Question> {
+    internal fun createBiharPoliceQuestions(testId: String): List<Question> {
         return listOf(
             Question(
                 id = "${testId}_q1",

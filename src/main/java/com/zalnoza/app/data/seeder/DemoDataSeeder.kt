@@ -33,101 +33,101 @@ object DemoDataSeeder {
             id = "job_csbc_constable_2026",
             title = "Bihar Police Constable Recruitment 2026",
             description = "Central Selection Board of Constable (CSBC) invites online applications for recruitment of Police Constables in Bihar Police and other units.",
-            post = "Bihar Police",
-            organization = "CSBC Bihar Police",
-            vacancies = "21,391 Posts",
+            category = "Bihar Police",
+            department = "CSBC Bihar Police",
+            vacancy = "21,391 Posts",
             qualification = "10+2 (Intermediate) Passed from recognized board",
             ageLimit = "18 - 25 Years (Age relaxation applicable as per rules)",
             applicationFee = "Gen/OBC/EWS: Rs 675, SC/ST/Female: Rs 180",
             startDate = "01-Oct-2026",
             lastDate = "31-Oct-2026",
             selectionProcess = "Written OMR Exam, Physical Standard & Efficiency Test (PET), Medical Exam",
-            salaryScale = "Level-3 (Rs 21,700 - 69,100/-)",
-            examDate = "Application Start: 01 Oct 2026 | Last Date: 31 Oct 2026 | Exam Date: Dec 2026",
-            officialNotificationUrl = "https://csbc.bihar.gov.in",
-            applyNowUrl = "https://csbc.bihar.gov.in",
+            salary = "Level-3 (Rs 21,700 - 69,100/-)",
+            importantDates = "Application Start: 01 Oct 2026 | Last Date: 31 Oct 2026 | Exam Date: Dec 2026",
+            notificationLink = "https://csbc.bihar.gov.in",
+            applyLink = "https://csbc.bihar.gov.in",
             thumbnailUrl = "https://images.unsplash.com/photo-1541872703-74c5e44368f9?w=600&q=80",
-            isVerified = true
+            isFeatured = true
         ),
         JobUpdate(
             id = "job_bihar_driver_2026",
             title = "Bihar Police Driver Constable Vacancy 2026",
             description = "Recruitment for Driver Constables in Bihar Police. Valid Heavy/Light Motor Vehicle Driving License (LMV/HMV) required before notification date.",
-            post = "Bihar Police Driver",
-            organization = "CSBC Transport Wing",
-            vacancies = "4,500 Posts",
+            category = "Bihar Police Driver",
+            department = "CSBC Transport Wing",
+            vacancy = "4,500 Posts",
             qualification = "12th Pass + Valid LMV/HMV Driving License (min 1 year old)",
             ageLimit = "20 - 25 Years",
             applicationFee = "Rs 450 (Reserved categories: Rs 112)",
             startDate = "15-Oct-2026",
             lastDate = "15-Nov-2026",
             selectionProcess = "Written Examination, Driving Test (Motor Vehicle Skill), Physical Efficiency Test",
-            salaryScale = "Level-3 (Rs 21,700 - 69,100/-)",
-            examDate = "Notification: Oct 2026 | Driving Skill Test: Jan 2027",
-            officialNotificationUrl = "https://csbc.bihar.gov.in",
-            applyNowUrl = "https://csbc.bihar.gov.in",
+            salary = "Level-3 (Rs 21,700 - 69,100/-)",
+            importantDates = "Notification: Oct 2026 | Driving Skill Test: Jan 2027",
+            notificationLink = "https://csbc.bihar.gov.in",
+            applyLink = "https://csbc.bihar.gov.in",
             thumbnailUrl = "https://images.unsplash.com/photo-1449965408869-eaa3f722e40d?w=600&q=80",
-            isVerified = true
+            isFeatured = true
         ),
         JobUpdate(
             id = "job_ssc_gd_2026",
             title = "SSC GD Constable Recruitment 2026",
             description = "Staff Selection Commission notification for Constables (GD) in BSF, CISF, CRPF, SSB, ITBP, AR and SSF.",
-            post = "SSC",
-            organization = "Staff Selection Commission (SSC)",
-            vacancies = "39,481 Posts",
+            category = "SSC",
+            department = "Staff Selection Commission (SSC)",
+            vacancy = "39,481 Posts",
             qualification = "10th Class (Matriculation) pass",
             ageLimit = "18 - 23 Years",
             applicationFee = "Rs 100 (Women/SC/ST exempted)",
             startDate = "20-Sep-2026",
             lastDate = "25-Oct-2026",
             selectionProcess = "Computer Based Examination (CBE), Physical Efficiency Test (PET), Medical Examination",
-            salaryScale = "Level-3 (Rs 21,700 - 69,100/-)",
-            examDate = "Computer Based Exam: Jan-Feb 2027",
-            officialNotificationUrl = "https://ssc.gov.in",
-            applyNowUrl = "https://ssc.gov.in",
+            salary = "Level-3 (Rs 21,700 - 69,100/-)",
+            importantDates = "Computer Based Exam: Jan-Feb 2027",
+            notificationLink = "https://ssc.gov.in",
+            applyLink = "https://ssc.gov.in",
             thumbnailUrl = "https://images.unsplash.com/photo-1579783902614-a3fb3927b675?w=600&q=80",
-            isVerified = true
+            isFeatured = true
         ),
         JobUpdate(
             id = "job_railway_group_d_2026",
             title = "Railway RRB Group D (Level 1) Notification",
             description = "Railway Recruitment Boards invite candidates for Track Maintainer, Pointsman, Assistant in various railway zones across India.",
-            post = "Railway",
-            organization = "Railway Recruitment Board (RRB)",
-            vacancies = "32,000 Posts",
+            category = "Railway",
+            department = "Railway Recruitment Board (RRB)",
+            vacancy = "32,000 Posts",
             qualification = "10th pass or ITI from NCVT/SCVT",
             ageLimit = "18 - 33 Years",
             applicationFee = "Rs 500 (Refundable Rs 400 after appearing in CBT)",
             startDate = "05-Nov-2026",
             lastDate = "05-Dec-2026",
             selectionProcess = "Single stage CBT followed by Physical Efficiency Test (PET) and Document Verification",
-            salaryScale = "Level-1 (Rs 18,000 - 56,900/-)",
-            examDate = "Online Exam: March 2027",
-            officialNotificationUrl = "https://indianrailways.gov.in",
-            applyNowUrl = "https://indianrailways.gov.in",
+            salary = "Level-1 (Rs 18,000 - 56,900/-)",
+            importantDates = "Online Exam: March 2027",
+            notificationLink = "https://indianrailways.gov.in",
+            applyLink = "https://indianrailways.gov.in",
             thumbnailUrl = "https://images.unsplash.com/photo-1474487548417-781cb71495f3?w=600&q=80",
-            isVerified = true
+            isFeatured = true
         ),
         JobUpdate(
             id = "job_defence_nda_2026",
             title = "UPSC NDA & NA Exam II 2026",
             description = "Union Public Service Commission admission to Army, Navy and Air Force wings of National Defence Academy.",
-            post = "Defence",
-            organization = "Union Public Service Commission (UPSC)",
-            vacancies = "400 Posts",
+            category = "Defence",
+            department = "Union Public Service Commission (UPSC)",
+            vacancy = "400 Posts",
             qualification = "12th Class pass (Physics & Math for Air Force / Navy)",
             ageLimit = "16.5 - 19.5 Years",
             applicationFee = "Rs 100 (SC/ST/Female exempted)",
             startDate = "01-Oct-2026",
             lastDate = "22-Oct-2026",
             selectionProcess = "Written Examination (Mathematics + General Ability Test), 5-Day SSB Interview",
-            salaryScale = "Stipend Rs 56,100/- during cadet training",
-            examDate = "Written Exam: Nov 2026",
-            officialNotificationUrl = "https://upsc.gov.in",
-            applyNowUrl = "https://upsc.gov.in",
+            salary = "Stipend Rs 56,100/- during cadet training",
+            importantDates = "Written Exam: Nov 2026",
+            notificationLink = "https://upsc.gov.in",
+            applyLink = "https://upsc.gov.in",
             thumbnailUrl = "https://images.unsplash.com/photo-1508614589041-895b88991e3e?w=600&q=80",
-            isVerified = false
+            isFeatured = false
         )
     )
 
@@ -141,14 +141,14 @@ object DemoDataSeeder {
             title = "Bihar Police Constable Complete Guide (Printed Edition)",
             author = "Cairo Expert Editorial Board",
             description = "Contains detailed theory, 15 full length solved practice sets, 5 previous year question papers with detailed step-by-step solutions.",
-            thumbnailUrl = "https://images.unsplash.com/photo-1544947950-fa07a98d237f?w=600&q=80",
+            coverImageUrl = "https://images.unsplash.com/photo-1544947950-fa07a98d237f?w=600&q=80",
             price = 450.0,
-            salePrice = 349.0,
+            discountPrice = 349.0,
             isPrinted = true,
             stockCount = 250,
             categoryId = "cat_bihar_police",
-            examType = "Bihar Police",
-            pageCount = 480,
+            categoryName = "Bihar Police",
+            pages = 480,
             publisher = "Cairo Publications"
         ),
         Book(
@@ -156,14 +156,14 @@ object DemoDataSeeder {
             title = "Bihar Police Driver Constable Handbook & Technical Guide",
             author = "Er. T. N. Mehra & Cairo Team",
             description = "Specialized handbook covering Motor Vehicle Act, Traffic Laws, Engine parts & troubleshooting, and trade test procedures.",
-            thumbnailUrl = "https://images.unsplash.com/photo-1512820790803-83ca734da794?w=600&q=80",
+            coverImageUrl = "https://images.unsplash.com/photo-1512820790803-83ca734da794?w=600&q=80",
             price = 399.0,
-            salePrice = 299.0,
+            discountPrice = 299.0,
             isPrinted = true,
             stockCount = 180,
             categoryId = "cat_bihar_driver",
-            examType = "Bihar Police Driver",
-            pageCount = 320,
+            categoryName = "Bihar Police Driver",
+            pages = 320,
             publisher = "Cairo Publications"
         ),
         Book(
@@ -171,14 +171,14 @@ object DemoDataSeeder {
             title = "SSC Mathematics 7500+ TCS Pattern Questions",
             author = "Cairo Math Faculty",
             description = "Comprehensive question bank with smart short-trick solutions for SSC CGL, CHSL, MTS, and GD Constable.",
-            thumbnailUrl = "https://images.unsplash.com/photo-1532012164546-f432f2e3777a?w=600&q=80",
+            coverImageUrl = "https://images.unsplash.com/photo-1532012164546-f432f2e3777a?w=600&q=80",
             price = 650.0,
-            salePrice = 499.0,
+            discountPrice = 499.0,
             isPrinted = true,
             stockCount = 120,
             categoryId = "cat_ssc",
-            examType = "SSC Exams",
-            pageCount = 620,
+            categoryName = "SSC Exams",
+            pages = 620,
             publisher = "Cairo Publications"
         ),
         Book(
@@ -186,14 +186,14 @@ object DemoDataSeeder {
             title = "Railway RRB General Science Encyclopedia (Physics, Chem, Bio)",
             author = "Dr. S. P. Joshi",
             description = "NCERT based concept explanation, diagrammatic representations and 5000+ chapterwise MCQs asked in RRB exams.",
-            thumbnailUrl = "https://images.unsplash.com/photo-1497633762265-9d179a990aa6?w=600&q=80",
+            coverImageUrl = "https://images.unsplash.com/photo-1497633762265-9d179a990aa6?w=600&q=80",
             price = 420.0,
-            salePrice = 310.0,
+            discountPrice = 310.0,
             isPrinted = true,
             stockCount = 300,
             categoryId = "cat_railway",
-            examType = "Railway",
-            pageCount = 410,
+            categoryName = "Railway",
+            pages = 410,
             publisher = "Cairo Publications"
         )
     )
@@ -207,9 +207,9 @@ object DemoDataSeeder {
     val demoBatches: List<Batch> = listOf(
         Batch(
             id = "batch_cat_bihar_police_2026",
-            title = "Bihar Police Super-50 Batch 2026",
+            name = "Bihar Police Super-50 Batch 2026",
             description = "Exclusive intensive mentorship and test series batch for Bihar Police Constable & SI aspirants.",
-            categoryName = "Bihar Police Constable & SI",
+            targetExam = "Bihar Police Constable & SI",
             courseIds = listOf("course_101", "course_102"),
             pdfIds = emptyList(),
             startDate = "01-Oct-2026",
@@ -218,9 +218,9 @@ object DemoDataSeeder {
         ),
         Batch(
             id = "batch_cat_ssc_2026",
-            title = "SSC GD & CGL Target Batch",
+            name = "SSC GD & CGL Target Batch",
             description = "Full syllabus coverage with weekly full length mock tests and doubt resolution sessions.",
-            categoryName = "SSC GD 2026",
+            targetExam = "SSC GD 2026",
             courseIds = listOf("course_111", "course_112"),
             pdfIds = emptyList(),
             startDate = "15-Oct-2026",
@@ -240,7 +240,7 @@ object DemoDataSeeder {
             title = "Welcome to Cairo Education! 🚀",
             message = "Explore the latest Bihar Police & SSC job notifications and start preparing with free demo video classes!",
             targetType = "all",
-            timestamp = System.currentTimeMillis() - 3600000L
+            createdAt = System.currentTimeMillis() - 3600000L
         ),
         NotificationItem(
             id = "notif_2",
@@ -248,7 +248,7 @@ object DemoDataSeeder {
             message = "Online registration opens on 01-Oct-2026. Check the Job Updates tab for qualifications and exam syllabus.",
             targetType = "category",
             targetId = "cat_bihar_police",
-            timestamp = System.currentTimeMillis() - 7200000L
+            createdAt = System.currentTimeMillis() - 7200000L
         )
     )
 
@@ -302,7 +302,7 @@ object DemoDataSeeder {
                 // zero or less, so paid tiers must stay above 300. Free courses keep 0.0.
                 val discount = if (price > 0.0) price - 300.0 else 0.0
                 // Per index, duration grows by 15 hours from 30 (30, 45 … 90) and totalVideos by 8
-                // from 24 (24, 32 … 56). Only index 0 is marked live. createdAt steps back one day
+                // from 24 (24, 32 … 56). Only index 0 is marked featured. createdAt steps back one day
                 // per index from the moment of the call.
                 list.add(
                     Course(
@@ -316,11 +316,11 @@ object DemoDataSeeder {
                         price = price,
                         discountPrice = discount,
                         duration = "${30 + index * 15} Hours",
-                        totalVideos = 24 + index * 8,
+                        lessonCount = 24 + index * 8,
                         batchId = "batch_${catId}_2026",
-                        batchTitle = "${catName} Premier Batch",
-                        batchExpiryText = "31-Dec-2026",
-                        isLive = index == 0,
+                        batchName = "${catName} Premier Batch",
+                        expiryDate = "31-Dec-2026",
+                        isFeatured = index == 0,
                         createdAt = System.currentTimeMillis() - index * 86400000L
                     )
                 )
@@ -345,7 +345,7 @@ object DemoDataSeeder {
                 videoUrl = "https://commondatastorage.googleapis.com/gtv-videos-bucket/sample/BigBuckBunny.mp4",
                 duration = "18:40",
                 order = 1,
-                isDemoFree = true,
+                isFree = true,
                 pdfUrl = "https://www.w3.org/WAI/ER/tests/xhtml/testfiles/resources/pdf/dummy.pdf"
             ),
             Lesson(
@@ -356,7 +356,7 @@ object DemoDataSeeder {
                 videoUrl = "https://commondatastorage.googleapis.com/gtv-videos-bucket/sample/ElephantsDream.mp4",
                 duration = "34:15",
                 order = 2,
-                isDemoFree = true,
+                isFree = true,
                 pdfUrl = "https://www.w3.org/WAI/ER/tests/xhtml/testfiles/resources/pdf/dummy.pdf"
             ),
             Lesson(
@@ -367,7 +367,7 @@ object DemoDataSeeder {
                 videoUrl = "https://commondatastorage.googleapis.com/gtv-videos-bucket/sample/ForBiggerBlazes.mp4",
                 duration = "42:10",
                 order = 3,
-                isDemoFree = false,
+                isFree = false,
                 pdfUrl = "https://www.w3.org/WAI/ER/tests/xhtml/testfiles/resources/pdf/dummy.pdf"
             ),
             Lesson(
@@ -378,7 +378,7 @@ object DemoDataSeeder {
                 videoUrl = "https://commondatastorage.googleapis.com/gtv-videos-bucket/sample/ForBiggerEscapes.mp4",
                 duration = "50:02",
                 order = 4,
-                isDemoFree = false,
+                isFree = false,
                 pdfUrl = "https://www.w3.org/WAI/ER/tests/xhtml/testfiles/resources/pdf/dummy.pdf"
             )
         )

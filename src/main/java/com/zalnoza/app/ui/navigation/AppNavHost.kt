@@ -4,14 +4,40 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
+import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.navArgument
 import com.zalnoza.app.ui.components.AppBottomBar
 import com.zalnoza.app.ui.components.AppTopBar
+import com.zalnoza.app.ui.screens.admin.AdminLessonsScreen
+import com.zalnoza.app.ui.screens.admin.AdminPaymentsScreen
+import com.zalnoza.app.ui.screens.admin.AdminSendNotificationScreen
+import com.zalnoza.app.ui.screens.admin.AdminTestsScreen
+import com.zalnoza.app.ui.screens.auth.ForgotPasswordScreen
+import com.zalnoza.app.ui.screens.auth.LoginScreen
+import com.zalnoza.app.ui.screens.auth.RegisterScreen
+import com.zalnoza.app.ui.screens.books.BookDetailScreen
+import com.zalnoza.app.ui.screens.books.BookListScreen
+import com.zalnoza.app.ui.screens.books.MyOrdersScreen
+import com.zalnoza.app.ui.screens.books.OrderBookScreen
+import com.zalnoza.app.ui.screens.courses.CourseDetailScreen
+import com.zalnoza.app.ui.screens.courses.CourseListScreen
+import com.zalnoza.app.ui.screens.courses.LessonPlayerScreen
 import com.zalnoza.app.ui.screens.home.HomeScreen
+import com.zalnoza.app.ui.screens.jobs.JobDetailScreen
+import com.zalnoza.app.ui.screens.jobs.JobsListScreen
+import com.zalnoza.app.ui.screens.notifications.NotificationsScreen
+import com.zalnoza.app.ui.screens.pdfs.PdfListScreen
+import com.zalnoza.app.ui.screens.pdfs.PdfViewerScreen
+import com.zalnoza.app.ui.screens.profile.MyCoursesScreen
+import com.zalnoza.app.ui.screens.profile.ProfileScreen
+import com.zalnoza.app.ui.screens.tests.TestListScreen
+import com.zalnoza.app.ui.screens.tests.TestTakingScreen
 
 @Composable
 fun AppNavHost(
@@ -36,6 +62,8 @@ fun AppNavHost(
     // never matches. Null never matches either.
     val showBottomBar = mainRoutes.contains(currentDestinationRoute)
     val showTopBar = mainRoutes.contains(currentDestinationRoute)
+    // Every screen outside mainRoutes draws its own back arrow; they all pop one entry.
+    val back = remember(navController) { AppNavHost38Back(navController) }
 
     // The padding from the Scaffold is applied to the NavHost so screens are not drawn under the
     // bars. When the bars are hidden, that padding shrinks to match.
@@ -110,7 +138,152 @@ fun AppNavHost(
                     }
                 )
             }
-
+            composable(Screen.Courses.route) {
+                CourseListScreen(onCourseClick = { navController.navigate(Screen.CourseDetail.createRoute(it)) })
+            }
+            composable(Screen.Pdfs.route) {
+                PdfListScreen(onPdfClick = { navController.navigate(Screen.PdfViewer.createRoute(it)) })
+            }
+            composable(Screen.Books.route) {
+                BookListScreen(onBookClick = { navController.navigate(Screen.BookDetail.createRoute(it)) })
+            }
+            composable(Screen.Profile.route) {
+                ProfileScreen(
+                    onNavigateToLogin = { navController.navigate(Screen.Login.route) },
+                    onNavigateToMyCourses = { navController.navigate(Screen.MyCourses.route) },
+                    onNavigateToMyOrders = { navController.navigate(Screen.MyOrders.route) },
+                    onNavigateToAdmin = { navController.navigate(Screen.AdminDashboard.route) }
+                )
+            }
+            composable(
+                Screen.JobsAll.route,
+                arguments = listOf(navArgument("categoryId") { type = NavType.StringType; defaultValue = "" })
+            ) { entry ->
+                JobsListScreen(
+                    categoryId = entry.arguments?.getString("categoryId") ?: "",
+                    onNavigateBack = back,
+                    onJobClick = { navController.navigate(Screen.JobDetail.createRoute(it)) }
+                )
+            }
+            composable(Screen.MyCourses.route) { MyCoursesScreen(onNavigateBack = back) }
+            composable(Screen.MyOrders.route) { MyOrdersScreen(onNavigateBack = back) }
+            composable(Screen.Notifications.route) { NotificationsScreen(onNavigateBack = back) }
+            composable(Screen.TestList.route) {
+                TestListScreen(
+                    onNavigateBack = back,
+                    onStartTest = { navController.navigate(Screen.TestTaking.createRoute(it)) }
+                )
+            }
+            composable(
+                Screen.JobDetail.route,
+                arguments = listOf(navArgument("jobId") { type = NavType.StringType })
+            ) { entry ->
+                JobDetailScreen(jobId = entry.arguments?.getString("jobId") ?: "", onNavigateBack = back)
+            }
+            composable(
+                Screen.CourseDetail.route,
+                arguments = listOf(navArgument("courseId") { type = NavType.StringType })
+            ) { entry ->
+                CourseDetailScreen(
+                    courseId = entry.arguments?.getString("courseId") ?: "",
+                    onNavigateBack = back,
+                    onNavigateToLesson = { courseId, lessonId ->
+                        navController.navigate(Screen.LessonPlayer.createRoute(courseId, lessonId))
+                    }
+                )
+            }
+            composable(
+                Screen.PdfViewer.route,
+                arguments = listOf(navArgument("pdfId") { type = NavType.StringType })
+            ) { entry ->
+                PdfViewerScreen(pdfId = entry.arguments?.getString("pdfId") ?: "", onNavigateBack = back)
+            }
+            composable(
+                Screen.BookDetail.route,
+                arguments = listOf(navArgument("bookId") { type = NavType.StringType })
+            ) { entry ->
+                BookDetailScreen(
+                    bookId = entry.arguments?.getString("bookId") ?: "",
+                    onNavigateBack = back,
+                    onNavigateToOrder = { navController.navigate(Screen.OrderBook.createRoute(it)) }
+                )
+            }
+            composable(
+                Screen.OrderBook.route,
+                arguments = listOf(navArgument("bookId") { type = NavType.StringType })
+            ) { entry ->
+                OrderBookScreen(
+                    bookId = entry.arguments?.getString("bookId") ?: "",
+                    onNavigateBack = back,
+                    onOrderPlaced = back
+                )
+            }
+            composable(
+                Screen.TestTaking.route,
+                arguments = listOf(navArgument("testId") { type = NavType.StringType })
+            ) { entry ->
+                TestTakingScreen(
+                    testId = entry.arguments?.getString("testId") ?: "",
+                    onNavigateBack = back,
+                    onRetakeTest = { testId ->
+                        navController.navigate(Screen.TestTaking.createRoute(testId)) {
+                            popUpTo(Screen.TestTaking.route) { inclusive = true }
+                        }
+                    }
+                )
+            }
+            composable(
+                Screen.LessonPlayer.route,
+                arguments = listOf(
+                    navArgument("courseId") { type = NavType.StringType },
+                    navArgument("lessonId") { type = NavType.StringType }
+                )
+            ) { entry ->
+                val courseId = entry.arguments?.getString("courseId") ?: ""
+                LessonPlayerScreen(
+                    courseId = courseId,
+                    lessonId = entry.arguments?.getString("lessonId") ?: "",
+                    onNavigateBack = back,
+                    onLessonClick = { lessonId ->
+                        navController.navigate(Screen.LessonPlayer.createRoute(courseId, lessonId)) {
+                            popUpTo(Screen.LessonPlayer.route) { inclusive = true }
+                        }
+                    }
+                )
+            }
+            composable(Screen.Login.route) {
+                LoginScreen(
+                    onNavigateBack = back,
+                    onLoginSuccess = back,
+                    onNavigateToRegister = { navController.navigate(Screen.Register.route) },
+                    onNavigateToForgotPassword = { navController.navigate(Screen.ForgotPassword.route) }
+                )
+            }
+            composable(Screen.Register.route) {
+                RegisterScreen(
+                    onNavigateBack = back,
+                    // Back past Login to the screen that asked for it.
+                    onRegisterSuccess = { navController.popBackStack(Screen.Login.route, inclusive = true) }
+                )
+            }
+            composable(Screen.ForgotPassword.route) { ForgotPasswordScreen(onNavigateBack = back) }
+            composable(Screen.AdminDashboard.route) { entry -> AppNavHost30(navController)(this, entry) }
+            composable(Screen.AdminJobs.route) { entry -> AppNavHost31(navController)(this, entry) }
+            composable(Screen.AdminCourses.route) { entry -> AppNavHost32(navController)(this, entry) }
+            composable(Screen.AdminPdfs.route) { entry -> AppNavHost33(navController)(this, entry) }
+            composable(Screen.AdminBooks.route) { entry -> AppNavHost34(navController)(this, entry) }
+            composable(Screen.AdminBatches.route) { entry -> AppNavHost35(navController)(this, entry) }
+            composable(Screen.AdminStudents.route) { entry -> AppNavHost36(navController)(this, entry) }
+            composable(Screen.AdminOrders.route) { entry -> AppNavHost37(navController)(this, entry) }
+            composable(Screen.AdminPayments.route) { AdminPaymentsScreen(onBack = back) }
+            composable(Screen.AdminTests.route) { AdminTestsScreen(onBack = back) }
+            composable(Screen.AdminSendNotification.route) { AdminSendNotificationScreen(onBack = back) }
+            composable(
+                Screen.AdminLessons.route,
+                arguments = listOf(navArgument("courseId") { type = NavType.StringType })
+            ) { entry ->
+                AdminLessonsScreen(courseId = entry.arguments?.getString("courseId") ?: "", onBack = back)
+            }
         }
     }
 }

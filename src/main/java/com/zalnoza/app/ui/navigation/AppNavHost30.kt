@@ -9,13 +9,13 @@ import com.zalnoza.app.ui.screens.admin.AdminDashboardScreen
 /**
  * Neither the animation scope nor the back stack entry is read here.
  */
-private class AppNavHost30(private val navController: NavHostController) {
+internal class AppNavHost30(private val navController: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, @Suppress("UNUSED_PARAMETER") entry: NavBackStackEntry) {
     // Each callback pushes its route above this screen without popUpTo or launchSingleTop, so back
     // returns here and a repeated tap stacks a second copy.
     AdminDashboardScreen(
-        onApprovePurchases = { navController.navigate(Screen.AdminPurchases.route) },
+        onApprovePurchases = { navController.navigate(Screen.AdminPayments.route) },
         onNavigateJobs = { navController.navigate(Screen.AdminJobs.route) },
         onNavigateCourses = { navController.navigate(Screen.AdminCourses.route) },
         onNavigatePdfs = { navController.navigate(Screen.AdminPdfs.route) },
@@ -24,8 +24,7 @@ private class AppNavHost30(private val navController: NavHostController) {
         onNavigateStudents = { navController.navigate(Screen.AdminStudents.route) },
         onOpenOfflinePlans = { navController.navigate(Screen.AdminOrders.route) },
         onSendNotification = { navController.navigate(Screen.AdminSendNotification.route) },
-        onNavigateSlots = { navController.navigate(Screen.AdminSlots.route) },
-        onNavigatePaytmSetup = { navController.navigate(Screen.AdminPaytmSetup.route) }
+        onNavigateTests = { navController.navigate(Screen.AdminTests.route) }
     )
 }
 }

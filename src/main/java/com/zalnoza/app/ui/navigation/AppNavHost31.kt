@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.zalnoza.app.ui.screens.admin.AdminJobsScreen
 
-private class AppNavHost31(private val navController: NavHostController) {
+internal class AppNavHost31(private val navController: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, @Suppress("UNUSED_PARAMETER") entry: NavBackStackEntry) {
         // Back pops one entry; the Boolean from popBackStack is ignored, so a failed pop changes

@@ -6,11 +6,14 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.zalnoza.app.ui.screens.admin.AdminCoursesScreen
 
-private class AppNavHost32(private val navController: NavHostController) {
+internal class AppNavHost32(private val navController: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, @Suppress("UNUSED_PARAMETER") entry: NavBackStackEntry) {
         // Back pops one entry; the Boolean from popBackStack is ignored, so a failed pop changes
         // nothing.
-        AdminCoursesScreen(onBack = { navController.popBackStack() })
+        AdminCoursesScreen(
+            onBack = { navController.popBackStack() },
+            onManageLessons = { courseId -> navController.navigate(Screen.AdminLessons.createRoute(courseId)) }
+        )
     }
 }

@@ -15,9 +15,9 @@ class AdminCoursesAddAction(
     operator override fun invoke() {
         // A blank title adds nothing and leaves the dialog open.
         if (title.value.isNotBlank()) {
-            // Empty or non-numeric price becomes 0.0 for both price and originalPrice.
-            // totalLessons is always 20.
-            viewModel.addCourse(Course(title = title.value, category = categoryName.value, instructor = instructor.value, price = price.value.toDoubleOrNull() ?: 0.0, originalPrice = price.value.toDoubleOrNull() ?: 0.0, duration = duration.value, totalLessons = 20, isActive = true))
+            // Empty or non-numeric price becomes 0.0.
+            // lessonCount is always 20.
+            viewModel.addCourse(Course(title = title.value, categoryName = categoryName.value, instructor = instructor.value, price = price.value.toDoubleOrNull() ?: 0.0, duration = duration.value, lessonCount = 20))
             // Closes only after addCourse has been called.
             showAddDialog.value = false
         }

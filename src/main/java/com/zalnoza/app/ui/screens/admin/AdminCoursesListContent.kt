@@ -16,7 +16,8 @@ import com.zalnoza.app.ui.theme.SurfaceLight
  */
 class AdminCoursesListContent(
     private val uiState: State<AdminUiState>,
-    private val viewModel: AdminViewModel
+    private val viewModel: AdminViewModel,
+    private val onManageLessons: (String) -> Unit = {}
 ) : Function1<LazyListScope, kotlin.Unit> {
     override fun invoke(
         lazyColumn: LazyListScope
@@ -25,7 +26,7 @@ class AdminCoursesListContent(
         lazyColumn.items(uiState.value.courses) { course ->
             Card(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(10.dp), colors = CardDefaults.cardColors(containerColor = SurfaceLight)) {
                 // Each card gets the shared view model, so card actions go through it.
-                AdminCourseCardContent(course, viewModel)
+                AdminCourseCardContent(course, viewModel, onManageLessons)
             }
         }
     }

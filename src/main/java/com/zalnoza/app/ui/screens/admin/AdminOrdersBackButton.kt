@@ -10,7 +10,7 @@ internal class AdminOrdersBackButton(private val onNavigateBack: () -> Unit) : @
         // singleton.
         IconButton(
             onClick = onNavigateBack,
-            content = `ComposableSingletons$AdminManagementScreensKt`.`lambda-35`
+            content = AdminTestAndPaymentScreensComposables.lambda2
         )
     }
 }

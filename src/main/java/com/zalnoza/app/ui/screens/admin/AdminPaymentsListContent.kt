@@ -9,13 +9,13 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.zalnoza.app.ui.theme.surfaceLight
+import com.zalnoza.app.ui.theme.SurfaceLight
 import java.text.SimpleDateFormat
 
 /**
  * Fills a lazy list with one card per payment, each rendered by PaymentCardContent.
  */
-private class AdminPaymentsListContent(
+internal class AdminPaymentsListContent(
     private val uiState: State<AdminUiState>,
     private val dateFormat: SimpleDateFormat,
 ) : (LazyListScope) -> Unit {
@@ -29,7 +29,7 @@ private class AdminPaymentsListContent(
             Card(
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(10.dp),
-                colors = CardDefaults.cardColors(containerColor = surfaceLight),
+                colors = CardDefaults.cardColors(containerColor = SurfaceLight),
                 elevation = CardDefaults.cardElevation(defaultElevation = 1.dp),
             ) {
                 // Every card receives the same SimpleDateFormat instance.

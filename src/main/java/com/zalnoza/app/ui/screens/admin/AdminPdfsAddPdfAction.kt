@@ -13,12 +13,12 @@ internal class AdminPdfsAddPdfAction(private val viewModel: AdminViewModel, priv
             viewModel.addPdf(
                 PdfMaterial(
                     title = title.value,
-                    fileUrl = "https://www.w3.org/WAI/ER/tests/xhtml/testfiles/resources/pdf/dummy.pdf",
-                    category = categoryName.value,
+                    pdfUrl = "https://www.w3.org/WAI/ER/tests/xhtml/testfiles/resources/pdf/dummy.pdf",
+                    categoryName = categoryName.value,
                     // Free PDFs are always priced at zero
                     price = if (isFree.value) 0.0 else price.value.toDoubleOrNull() ?: 0.0,
                     isFree = isFree.value,
-                    totalPages = pages.value.toIntOrNull() ?: 30,
+                    pageCount = pages.value.toIntOrNull() ?: 30,
                     fileSize = "4.5 MB"
                 )
             )

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import com.zalnoza.app.data.model.PdfMaterial
-import com.zalnoza.app.ui.theme.surfaceLight
+import com.zalnoza.app.ui.theme.SurfaceLight
 
 @Composable
 internal fun AdminPdfsItem(items: List<PdfMaterial>, index: Int, viewModel: AdminViewModel) {
@@ -19,7 +19,7 @@ internal fun AdminPdfsItem(items: List<PdfMaterial>, index: Int, viewModel: Admi
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(10.dp),
-        colors = CardDefaults.cardColors(containerColor = surfaceLight)
+        colors = CardDefaults.cardColors(containerColor = SurfaceLight)
     ) {
         PdfCardContent(material, viewModel)
     }

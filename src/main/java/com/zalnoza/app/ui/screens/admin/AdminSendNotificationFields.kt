@@ -18,7 +18,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.zalnoza.app.ui.theme.cairoOrange
+import com.zalnoza.app.ui.theme.CairoOrange
 
 /**
  * Both fields write straight into the caller's state, so the typed text lives only as long as that
@@ -62,7 +62,7 @@ internal fun AdminSendNotificationFields(
             },
             modifier = Modifier.fillMaxWidth().height(48.dp),
             shape = RoundedCornerShape(8.dp),
-            colors = ButtonDefaults.buttonColors(containerColor = cairoOrange)
+            colors = ButtonDefaults.buttonColors(containerColor = CairoOrange)
         ) {
             Text("Send Global Priority Notification")
         }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 @Composable
-private fun RowScope.AdminTestsActions(showAddDialog: MutableState<Boolean>) {
+internal fun RowScope.AdminTestsActions(showAddDialog: MutableState<Boolean>) {
     val localShowAddDialog = showAddDialog
     // This only ever sets the flag to true. Nothing here resets it.
     IconButton(onClick = { localShowAddDialog.value = true }) {

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  * Clicking calls onNavigateBack directly. The button content is lambda2.
  */
 @Composable
-private fun AdminTestsBackButton(onNavigateBack: () -> Unit) {
+internal fun AdminTestsBackButton(onNavigateBack: () -> Unit) {
     val localOnNavigateBack = onNavigateBack
     IconButton(onClick = localOnNavigateBack) {
         AdminTestAndPaymentScreensComposables.lambda2.invoke()

@@ -34,12 +34,12 @@ class AdminViewModel : ViewModel() {
     private val notifRepo = RepositoryProvider.notificationRepository
 
     /**
-     * Kept outside the combined flows and read only when a snapshot is rebuilt.
+     * Combined with the data flows, so a change of either rebuilds the snapshot.
      */
     private val _isSeeding = MutableStateFlow(false)
     private val _feedback = MutableStateFlow<String?>(null)
 
-    // Seeding flag and feedback are read as snapshots whenever one of the data flows emits.
+    // The seeding flag and the feedback are combine inputs like the data flows.
     val uiState: StateFlow<AdminUiState> = combine(
         adminRepo.getDashboardStats(),
         jobRepo.getJobUpdates(),
@@ -50,12 +50,14 @@ class AdminViewModel : ViewModel() {
         adminRepo.getAllStudents(),
         orderRepo.getAllOrders(),
         paymentRepo.getAllPayments(),
-        testRepo.getTests()
+        testRepo.getTests(),
+        _isSeeding,
+        _feedback
     ) { values ->
         @Suppress("UNCHECKED_CAST")
         AdminUiState(
             stats = values[0] as com.zalnoza.app.data.model.AdminDashboardStats,
-            jobUpdates = values[1] as List<com.zalnoza.app.data.model.JobUpdate>,
+            jobs = values[1] as List<com.zalnoza.app.data.model.JobUpdate>,
             courses = values[2] as List<com.zalnoza.app.data.model.Course>,
             pdfs = values[3] as List<com.zalnoza.app.data.model.PdfMaterial>,
             books = values[4] as List<com.zalnoza.app.data.model.Book>,
@@ -64,16 +66,14 @@ class AdminViewModel : ViewModel() {
             orders = values[7] as List<com.zalnoza.app.data.model.Order>,
             payments = values[8] as List<com.zalnoza.app.data.model.Payment>,
             tests = values[9] as List<com.zalnoza.app.data.model.TestModel>,
-            isSeeding = _isSeeding.value,
-            feedback = _feedback.value
+            isSeeding = values[10] as Boolean,
+            feedbackMessage = values[11] as String?
         )
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), AdminUiState())
 
     fun seedDemoData() {
         viewModelScope.launch {
-            // Neither this flag nor the feedback text is a combine input, so the dashboard shows
-            // these writes only once one of the data flows emits, such as after the first save
-            // below.
+            // The dashboard shows the flag and the feedback text as soon as they are written.
             _isSeeding.value = true
             _feedback.value = "Seeding demo content..."
             try {
@@ -96,8 +96,7 @@ class AdminViewModel : ViewModel() {
     }
 
     /**
-     * Like the seeding flag, the cleared value reaches uiState only on the next data-flow
-     * emission.
+     * The cleared value reaches uiState at once, like the seeding flag.
      */
     fun clearFeedback() { _feedback.value = null }
 

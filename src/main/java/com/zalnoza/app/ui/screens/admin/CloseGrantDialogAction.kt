@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Only hides the dialog. The selected student and course are left as they were.
  */
-private class CloseGrantDialogAction(
+internal class CloseGrantDialogAction(
     private val showGrantDialog: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {

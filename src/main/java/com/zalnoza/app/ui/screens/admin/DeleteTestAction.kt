@@ -5,7 +5,7 @@ import com.zalnoza.app.data.model.TestModel
 /**
  * Deletes by the id of the test captured at construction. No confirmation step happens here.
  */
-private class DeleteTestAction(private val viewModel: AdminViewModel, private val test: TestModel) : () -> Unit {
+internal class DeleteTestAction(private val viewModel: AdminViewModel, private val test: TestModel) : () -> Unit {
     override fun invoke() {
         viewModel.deleteTest(test.id)
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import com.zalnoza.app.data.model.User
 
 // Grants the selected course to the selected student, then closes the dialog.
-private class GrantAccessAction(
+internal class GrantAccessAction(
     private val viewModel: AdminViewModel,
     private val uiState: State<AdminUiState>,
     private val selectedCourseId: MutableState<String?>,

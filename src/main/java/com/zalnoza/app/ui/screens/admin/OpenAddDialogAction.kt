@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Repeated calls leave the add-dialog flag true and have no further effect.
  */
-private class OpenAddDialogAction(private val showAddDialog: MutableState<Boolean>) : () -> Unit {
+internal class OpenAddDialogAction(private val showAddDialog: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         showAddDialog.value = true
     }

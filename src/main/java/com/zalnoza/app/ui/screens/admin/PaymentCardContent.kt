@@ -19,11 +19,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.zalnoza.app.data.model.Payment
 import com.zalnoza.app.ui.theme.cairoGold
-import com.zalnoza.app.ui.theme.cairoNavy
-import com.zalnoza.app.ui.theme.errorRed
-import com.zalnoza.app.ui.theme.successGreen
+import com.zalnoza.app.ui.theme.CairoNavy
+import com.zalnoza.app.ui.theme.ErrorRed
+import com.zalnoza.app.ui.theme.SuccessGreen
 import com.zalnoza.app.ui.theme.textMutedLight
-import com.zalnoza.app.ui.theme.textSecondaryLight
+import com.zalnoza.app.ui.theme.TextSecondaryLight
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -40,16 +40,16 @@ internal fun ColumnScope.PaymentCardContent(payment: Payment, dateFormat: Simple
                 "₹${payment.amount.toInt()}",
                 style = MaterialTheme.typography.titleLarge,
                 fontWeight = FontWeight.Bold,
-                color = cairoNavy
+                color = CairoNavy
             )
             // Background uses the same status-to-colour mapping as PaymentStatusText, at 15%
             // alpha; change both together or badge and text disagree.
             Surface(
                 shape = RoundedCornerShape(4.dp),
                 color = when (payment.status.lowercase()) {
-                    "success" -> successGreen.copy(alpha = 0.15f)
+                    "success" -> SuccessGreen.copy(alpha = 0.15f)
                     "pending" -> cairoGold.copy(alpha = 0.15f)
-                    else -> errorRed.copy(alpha = 0.15f)
+                    else -> ErrorRed.copy(alpha = 0.15f)
                 }
             ) {
                 PaymentStatusText(payment)
@@ -67,7 +67,7 @@ internal fun ColumnScope.PaymentCardContent(payment: Payment, dateFormat: Simple
         Text(
             "Student: ${payment.userEmail.ifBlank { payment.userId }}",
             style = MaterialTheme.typography.bodySmall,
-            color = textSecondaryLight
+            color = TextSecondaryLight
         )
         Text(
             "Txn ID: ${payment.transactionId} • Gateway: ${payment.gateway.uppercase()}",

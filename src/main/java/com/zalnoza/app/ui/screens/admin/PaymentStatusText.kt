@@ -9,17 +9,17 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zalnoza.app.data.model.Payment
 import com.zalnoza.app.ui.theme.cairoGold
-import com.zalnoza.app.ui.theme.errorRed
-import com.zalnoza.app.ui.theme.successGreen
+import com.zalnoza.app.ui.theme.ErrorRed
+import com.zalnoza.app.ui.theme.SuccessGreen
 
 @Composable
 internal fun PaymentStatusText(payment: Payment) {
     // Matching ignores case; any status other than success or pending, including empty, shows in
     // error red.
     val statusTextColor = when (payment.status.lowercase()) {
-        "success" -> successGreen
+        "success" -> SuccessGreen
         "pending" -> cairoGold
-        else -> errorRed
+        else -> ErrorRed
     }
     // Status is shown in uppercase, whatever its stored case.
     Text(

@@ -29,11 +29,12 @@ internal class SaveTestAction(
                 id = "test_${System.currentTimeMillis()}",
                 title = titleDelegate.value.trim(),
                 description = descriptionDelegate.value.trim(),
-                category = categoryDelegate.value.trim(),
+                categoryId = categoryDelegate.value.trim(),
+                categoryName = categoryDelegate.value.trim(),
                 durationMinutes = durationMinutesDelegate.value.toIntOrNull() ?: 60,
                 totalMarks = totalMarksDelegate.value.toIntOrNull() ?: 50,
                 passingMarks = passingMarksDelegate.value.toIntOrNull() ?: 20,
-                negativeMarking = negativeMarkingDelegate.value.toDoubleOrNull() ?: 0.5,
+                negativeMarkingPerQuestion = negativeMarkingDelegate.value.toDoubleOrNull() ?: 0.5,
                 // Total marks spread evenly over the questions
                 marksPerQuestion = if ((questionCountDelegate.value.toIntOrNull() ?: 25) > 0)
                     (totalMarksDelegate.value.toDoubleOrNull() ?: 50.0) / (questionCountDelegate.value.toIntOrNull() ?: 25) else 1.0,

@@ -6,7 +6,7 @@ import com.zalnoza.app.data.model.Course
 /**
  * Stores only the id, so the grant action uses whatever Course that id maps to at confirm time.
  */
-private class SelectCourseAction(
+internal class SelectCourseAction(
     private val course: Course,
     private val selectedCourseId: MutableState<String?>
 ) : () -> Unit {

@@ -8,8 +8,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zalnoza.app.data.model.User
-import com.zalnoza.app.ui.theme.errorRed
-import com.zalnoza.app.ui.theme.successGreen
+import com.zalnoza.app.ui.theme.ErrorRed
+import com.zalnoza.app.ui.theme.SuccessGreen
 
 @Composable
 internal fun StudentStatusBadge(student: User) {
@@ -18,7 +18,7 @@ internal fun StudentStatusBadge(student: User) {
     Text(
         text = if (student.isActive) "ACTIVE" else "BLOCKED",
         modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp),
-        color = if (student.isActive) successGreen else errorRed,
+        color = if (student.isActive) SuccessGreen else ErrorRed,
         fontSize = 10.sp,
         fontWeight = FontWeight.Bold
     )

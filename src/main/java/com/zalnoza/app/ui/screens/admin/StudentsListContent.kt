@@ -70,35 +70,34 @@ internal fun StudentsListContent(
                         )
                         Spacer(Modifier.width(10.dp))
                         Column(modifier = Modifier.weight(1f)) {
-                            // The title falls back from name to email to studentId. If all three
+                            // The title falls back from name to email to id. If all three
                             // are blank, the title is empty.
                             Text(
-                                student.name.ifBlank { student.email.ifBlank { student.studentId } },
+                                student.fullName.ifBlank { student.email.ifBlank { student.id } },
                                 fontWeight = FontWeight.Bold
                             )
-                            Text("ID: ${student.studentId.ifBlank { "-" }}", style = MaterialTheme.typography.labelMedium)
+                            Text("ID: ${student.id.ifBlank { "-" }}", style = MaterialTheme.typography.labelMedium)
                             Text(student.email.ifBlank { "-" }, style = MaterialTheme.typography.labelMedium)
                             Text(
-                                "Teléfono: ${student.getDisplayPhone()}",
+                                "Teléfono: ${student.mobileNumber.ifBlank { "-" }}",
                                 style = MaterialTheme.typography.labelMedium
                             )
                             // Date takes epoch milliseconds. Zero or negative values show "Sin
                             // registro". The pattern uses the device locale.
                             Text(
-                                "Último acceso: ${if (student.lastLoginAt > 0) SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault()).format(Date(student.lastLoginAt)) else "Sin registro"}",
+                                "Registrado: ${if (student.createdAt > 0) SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.getDefault()).format(Date(student.createdAt)) else "Sin registro"}",
                                 style = MaterialTheme.typography.labelMedium
                             )
-                            // Shows three independent counts: manual, paid, and what
-                            // getDisplayCourses returns.
+                            // Shows three independent counts: courses, batches and PDFs.
                             Text(
-                                "Cursos: ${student.manualCourseIds.size} manuales - ${student.paidCourseIds.size} pagados - ${student.getDisplayCourses().size} visibles",
+                                "Cursos: ${student.enrolledCourseIds.size} - Lotes: ${student.enrolledBatchIds.size} - PDFs: ${student.purchasedPdfIds.size}",
                                 style = MaterialTheme.typography.labelMedium
                             )
                             Spacer(Modifier.height(4.dp))
                             // When this list is empty, the FlowRow below draws nothing, so this
                             // heading is the only feedback.
                             Text(
-                                if (student.getDisplayCourses().isEmpty()) "Sin cursos habilitados." else "Cursos habilitados:",
+                                if (student.enrolledCourseIds.isEmpty()) "Sin cursos habilitados." else "Cursos habilitados:",
                                 style = MaterialTheme.typography.labelMedium,
                                 fontWeight = FontWeight.SemiBold
                             )
@@ -109,7 +108,7 @@ internal fun StudentsListContent(
                             ) {
                                 // RoundedCornerShape(50) is 50 percent of the chip height, which
                                 // gives each course chip fully rounded ends.
-                                student.getDisplayCourses().forEach { course ->
+                                student.enrolledCourseIds.forEach { course ->
                                     Text(
                                         text = course,
                                         style = MaterialTheme.typography.labelSmall,
@@ -123,6 +122,7 @@ internal fun StudentsListContent(
                                 }
                             }
                         }
+                        StudentStatusBadge(student)
                     }
                     Spacer(Modifier.height(10.dp))
                     // The student must be set before the dialog flag. The grant action
@@ -137,6 +137,9 @@ internal fun StudentsListContent(
                         Icon(Icons.Default.Add, contentDescription = null)
                         Spacer(Modifier.width(6.dp))
                         Text("Habilitar curso manual")
+                    }
+                    OutlinedButton(onClick = { toggleStudentStatus(viewModel, student) }, modifier = Modifier.fillMaxWidth()) {
+                        StudentToggleLabel(student)
                     }
                 }
             }

@@ -8,18 +8,18 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zalnoza.app.data.model.TestModel
-import com.zalnoza.app.ui.theme.cairoNavy
+import com.zalnoza.app.ui.theme.CairoNavy
 
 /**
  * The category id string is shown as it is. Nothing here maps it to a display name.
  */
 @Composable
-private fun TestCategoryLabel(test: TestModel) {
+internal fun TestCategoryLabel(test: TestModel) {
     val localTest = test
     Text(
         text = localTest.categoryId,
         modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp),
-        color = cairoNavy,
+        color = CairoNavy,
         fontSize = 11.sp,
         fontWeight = FontWeight.Bold
     )

@@ -8,11 +8,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zalnoza.app.data.model.TestModel
-import com.zalnoza.app.ui.theme.cairoOrange
-import com.zalnoza.app.ui.theme.successGreen
+import com.zalnoza.app.ui.theme.CairoOrange
+import com.zalnoza.app.ui.theme.SuccessGreen
 
 @Composable
-private fun TestPriceLabel(test: TestModel) {
+internal fun TestPriceLabel(test: TestModel) {
     val localTest = test
     // Only isFree decides the text. No price amount is shown, so any non-free test reads PAID.
     val priceLabel = if (localTest.isFree) {
@@ -22,9 +22,9 @@ private fun TestPriceLabel(test: TestModel) {
     }
     // The colour follows the same flag: green for FREE, orange for PAID.
     val priceColorLabel = if (localTest.isFree) {
-        successGreen
+        SuccessGreen
     } else {
-        cairoOrange
+        CairoOrange
     }
     Text(
         text = priceLabel,

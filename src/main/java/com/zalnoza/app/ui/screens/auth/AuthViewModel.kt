@@ -75,7 +75,7 @@ class AuthViewModel : ViewModel() {
                 fullName     = fullName.trim(),
                 mobileNumber = mobileNumber.trim(),
                 email        = email.trim(),
-                pass         = pass.trim()
+                password     = pass.trim()
             ).fold(
                 onSuccess = { user ->
                     _authState.value = ResultState.Success(user)

@@ -17,6 +17,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.Book
 import androidx.compose.material3.Card
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -39,13 +40,14 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 
 import com.zalnoza.app.ui.components.LoadingView
 import com.zalnoza.app.ui.theme.backgroundLight
-import com.zalnoza.app.ui.theme.cairoNavy
-import com.zalnoza.app.ui.theme.surfaceLight
+import com.zalnoza.app.ui.theme.CairoNavy
+import com.zalnoza.app.ui.theme.SurfaceLight
 
 /**
  * Detail page for one book, with an order bar pinned at the bottom. onNavigateToOrder receives a
  * String and is handed to OrderSection unchanged.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun BookDetailScreen(
     bookId: String,
@@ -76,12 +78,12 @@ fun BookDetailScreen(
                         Icon(Icons.Default.ArrowBack, contentDescription = "Back", tint = Color.White)
                     }
                 },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = cairoNavy)
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = CairoNavy)
             )
         },
         bottomBar = {
             Surface(
-                color = surfaceLight,
+                color = SurfaceLight,
                 tonalElevation = 8.dp
             ) {
                 // The bottom bar sits outside the scrolling column, so the order section stays
@@ -102,7 +104,7 @@ fun BookDetailScreen(
             // Book Header
             Card(
                 shape = RoundedCornerShape(16.dp),
-                colors = CardDefaults.cardColors(containerColor = surfaceLight),
+                colors = CardDefaults.cardColors(containerColor = SurfaceLight),
                 elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
             ) {
                 BookHeaderContent(book = currentBook)
@@ -112,7 +114,7 @@ fun BookDetailScreen(
             Card(
                 shape = RoundedCornerShape(12.dp),
                 colors = CardDefaults.cardColors(
-                    containerColor = cairoNavy.copy(alpha = 0.06f)
+                    containerColor = CairoNavy.copy(alpha = 0.06f)
                 )
             ) {
                 Row(
@@ -123,16 +125,16 @@ fun BookDetailScreen(
                 ) {
                     // The icon is decorative, so it has no description; the text beside it carries
                     // the label.
-                    Icon(Icons.Default.Book, contentDescription = null, tint = cairoNavy, modifier = Modifier.size(32.dp))
+                    Icon(Icons.Default.Book, contentDescription = null, tint = CairoNavy, modifier = Modifier.size(32.dp))
                     Spacer(Modifier.width(12.dp))
-                    Text("Edition Info", fontWeight = FontWeight.Bold, color = cairoNavy)
+                    Text("Edition Info", fontWeight = FontWeight.Bold, color = CairoNavy)
                 }
             }
 
             // Description
             Card(
                 shape = RoundedCornerShape(16.dp),
-                colors = CardDefaults.cardColors(containerColor = surfaceLight)
+                colors = CardDefaults.cardColors(containerColor = SurfaceLight)
             ) {
                 BookDescriptionContent(book = currentBook)
             }

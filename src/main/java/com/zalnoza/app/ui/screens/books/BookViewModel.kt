@@ -79,26 +79,26 @@ class BookViewModel : ViewModel() {
         }
 
         viewModelScope.launch {
-            val currentUser =authRepo.currentUser.firstOrNull()
+            val currentUser =authRepo.getCurrentUser().firstOrNull()
             val userId = currentUser?.id ?: "guest_user"
             val userEmail = currentUser?.email ?: ""
 
             val order = Order(
                 userId = userId,
-                userMail = userEmail,
-                type = "book",
-                refId = book.id,
-                title = book.title,
-                thumbUrl = book.coverImageUrl,
-                price = book.effectivePrice,
+                userEmail = userEmail,
+                purchaseType = "book",
+                itemId = book.id,
+                itemTitle = book.title,
+                thumbnailUrl = book.coverImageUrl,
+                totalAmount = book.getEffectivePrice(),
                 fullName = fullName.trim(),
-                mobileNumber = mobileNumber.trim(),
-                address = address.trim(),
+                phoneNumber = mobileNumber.trim(),
+                addressLine = address.trim(),
                 city = city.trim(),
                 state = state.trim(),
                 pinCode = pinCode.trim(),
                 status = "confirmed",
-                orderNumber = "INDPOST-${System.currentTimeMillis().toString().takeLast(6)}"
+                trackingNumber = "INDPOST-${System.currentTimeMillis().toString().takeLast(6)}"
             )
             val result = orderRepo.placeOrder(order)
             if (result.isSuccess) {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Copies every edit into the state as typed, with no trimming or filtering.
  */
-private class ChatInputOnValueChange(
+internal class ChatInputOnValueChange(
     private val chatInputText: MutableState<String>,
 ) : (String) -> Unit {
     override fun invoke(it: String) {

@@ -60,9 +60,9 @@ internal fun ChatInputRowContent(
         ) {
             OutlinedTextField(
                 value = chatInputText.value,
-                onValueChange = { chatInputText.value = it },
+                onValueChange = ChatInputOnValueChange(chatInputText),
                 modifier = Modifier.weight(1f),
-                placeholder = { ComposableSingletonsCourseDetailScreenKt.lambda2() },
+                placeholder = { ChatInputPlaceholder() },
                 maxLines = 3,
                 shape = RoundedCornerShape(24.dp),
                 colors =
@@ -75,29 +75,14 @@ internal fun ChatInputRowContent(
             // The question is read from chatInputText before the field is cleared, so swapping
             // these steps would send an empty string.
             IconButton(
-                onClick = {
-                    viewModel.sendChatMessage(
-                        course = course,
-                        question = chatInputText.value,
-                        teacherName = teacherName,
-                    )
-                    chatInputText.value = ""
-                    coroutineScope.launch {
-                        // chatMessages is read when the coroutine runs, not at click time, so the
-                        // scroll goes to whatever message is last then. For example, 5 messages
-                        // scroll to index 4, and an empty list skips scrolling.
-                        if (chatMessages.value.isNotEmpty()) {
-                            chatListState.animateScrollToItem(maxOf(0, chatMessages.value.size - 1))
-                        }
-                    }
-                },
+                onClick = SendChatMessageOnClick(viewModel, course, teacherName, chatInputText, coroutineScope, chatListState, chatMessages),
                 modifier =
                     Modifier
                         .size(46.dp)
                         .clip(CircleShape)
                         .background(CairoNavy),
             ) {
-                ComposableSingletonsCourseDetailScreenKt.lambda3()
+                ChatSendIcon()
             }
         }
     }

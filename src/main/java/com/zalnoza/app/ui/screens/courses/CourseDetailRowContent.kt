@@ -19,8 +19,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import com.zalnoza.app.data.model.Course
-import com.zalnoza.app.ui.theme.cairoOrange
-import com.zalnoza.app.ui.theme.successGreen
+import com.zalnoza.app.ui.theme.CairoOrange
+import com.zalnoza.app.ui.theme.SuccessGreen
 import com.zalnoza.app.ui.theme.textMutedLight
 
 /**
@@ -46,14 +46,14 @@ internal class CourseDetailRowContent(
             // The price is cut to a whole number, not rounded: an effective price of 499.99 shows
             // as ₹499.
             Text(
-                text = if (course.isFree) "FREE DEMO" else "₹${course.effectivePrice.toInt()}",
-                color = if (course.isFree) successGreen else cairoOrange,
+                text = if (course.isFree()) "FREE DEMO" else "₹${course.getEffectivePrice().toInt()}",
+                color = if (course.isFree()) SuccessGreen else CairoOrange,
                 fontWeight = FontWeight.Bold,
                 style = MaterialTheme.typography.titleLarge
             )
             // The struck-through list price appears only for paid courses. A free course never
             // shows it, even if it is flagged as discounted.
-            if (course.hasDiscount && !course.isFree) {
+            if (course.hasDiscount && !course.isFree()) {
                 Text(
                     text = "M.R.P. ₹${course.price.toInt()}",
                     color = textMutedLight,
@@ -67,11 +67,11 @@ internal class CourseDetailRowContent(
         // overlapping enroll requests.
         Button(
             onClick = {
-                EnrollOnClick(viewModel, course, isEnrolling, context)
+                EnrollOnClick(viewModel, course, isEnrolling, context).invoke()
             },
             enabled = !isEnrolling.value,
             shape = RoundedCornerShape(10.dp),
-            colors = ButtonDefaults.buttonColors(cairoOrange)
+            colors = ButtonDefaults.buttonColors(CairoOrange)
         ) {
             EnrollButtonContent(isEnrolling)
         }

@@ -18,8 +18,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
-import com.zalnoza.app.ui.theme.cairoNavy
-import com.zalnoza.app.ui.theme.textSecondaryLight
+import com.zalnoza.app.ui.theme.CairoNavy
+import com.zalnoza.app.ui.theme.TextSecondaryLight
 
 // Tab 0 is the teacher chat, tab 1 the class list.
 @Composable
@@ -39,12 +39,12 @@ internal fun CourseDetailTabs(
                 Icon(
                     Icons.Default.Chat, contentDescription = "Chat",
                     modifier = Modifier.size(16.dp),
-                    tint = if (enrolledSelectedTab.intValue == 0) cairoNavy else textSecondaryLight
+                    tint = if (enrolledSelectedTab.intValue == 0) CairoNavy else TextSecondaryLight
                 )
                 Spacer(Modifier.width(6.dp))
                 // The Hindi text sits in the label itself, so both languages always show together.
                 Text("Teacher Chat (शिक्षक चैट)",
-                    color = if (enrolledSelectedTab.intValue == 0) cairoNavy else textSecondaryLight,
+                    color = if (enrolledSelectedTab.intValue == 0) CairoNavy else TextSecondaryLight,
                     fontWeight = if (enrolledSelectedTab.intValue == 0) FontWeight.Bold else FontWeight.Normal)
             }
         }
@@ -57,13 +57,13 @@ internal fun CourseDetailTabs(
                 Icon(
                     Icons.Default.VideoLibrary, contentDescription = "Classes",
                     modifier = Modifier.size(16.dp),
-                    tint = if (enrolledSelectedTab.intValue == 1) cairoNavy else textSecondaryLight
+                    tint = if (enrolledSelectedTab.intValue == 1) CairoNavy else TextSecondaryLight
                 )
                 Spacer(Modifier.width(6.dp))
                 // Reading detailState.value here redraws the label when the lesson list changes;
                 // an empty list shows "Classes (0)".
                 Text("Classes (${detailState.value.lessons.size})",
-                    color = if (enrolledSelectedTab.intValue == 1) cairoNavy else textSecondaryLight,
+                    color = if (enrolledSelectedTab.intValue == 1) CairoNavy else TextSecondaryLight,
                     fontWeight = if (enrolledSelectedTab.intValue == 1) FontWeight.Bold else FontWeight.Normal)
             }
         }

@@ -105,7 +105,7 @@ class CourseViewModel : ViewModel() {
             if (!isTeacher) {
                 // Security check: verify access
                 val isEnrolled = user?.enrolledCourseIds?.contains(courseId) ?: false
-                val hasAccess = isEnrolled || batchRepo.hasAccess(courseId, userId, "course").firstOrNull() == true
+                val hasAccess = isEnrolled || batchRepo.hasAccess(userId, "course", courseId).firstOrNull() == true
                 if (!hasAccess) {
                     onDone()
                     return@launch
@@ -136,10 +136,10 @@ class CourseViewModel : ViewModel() {
                         id = "enr_${System.currentTimeMillis()}",
                         userId = currentUser.id,
                         userEmail = currentUser.email,
-                        contentType = "course",
-                        contentId = course.id,
-                        contentTitle = course.title,
-                        paymentMethod = "online_purchase"
+                        resourceType = "course",
+                        resourceId = course.id,
+                        resourceTitle = course.title,
+                        grantedBy = "online_purchase"
                     )
                 )
             }
@@ -153,18 +153,3 @@ class CourseViewModel : ViewModel() {
     fun getLessonsForCourse(courseId: String): Flow<List<Lesson>> =
         courseRepo.getLessons(courseId)
 }
-
-data class CourseListUiState(
-    val courses: List<Course> = emptyList(),
-    val categories: List<com.zalnoza.app.data.model.Category> = emptyList(),
-    val selectedCategory: String = "All",
-    val searchQuery: String = "",
-    val isLoading: Boolean = false
-)
-
-data class CourseDetailUiState(
-    val course: Course? = null,
-    val lessons: List<Lesson> = emptyList(),
-    val isEnrolled: Boolean = false,
-    val isLoading: Boolean = false
-)

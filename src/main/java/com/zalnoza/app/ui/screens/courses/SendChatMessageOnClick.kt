@@ -8,7 +8,7 @@ import com.zalnoza.app.data.model.Course
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class SendChatMessageOnClick(
+internal class SendChatMessageOnClick(
     private val viewModel: CourseViewModel,
     private val course: Course,
     private val teacherName: String,

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun AllBooksSectionItem(
+internal fun AllBooksSectionItem(
     onNavigateToAllBooks: () -> Unit
 ) {
     // Spacer separates the header from the section above. Title and subtitle are fixed text.

@@ -20,7 +20,7 @@ import com.zalnoza.app.ui.theme.TextPrimaryLight
  * categories differing only in case would both show as selected.
  */
 @Composable
-private fun CategoryChipItem(
+internal fun CategoryChipItem(
     items: List<Category>,
     index: Int,
     selectedCategory: String,

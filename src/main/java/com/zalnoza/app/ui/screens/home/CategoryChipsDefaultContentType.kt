@@ -5,7 +5,7 @@ import com.zalnoza.app.data.model.Category
 /**
  * Null gives every chip one shared content type, so lazy item slots are interchangeable.
  */
-private object CategoryChipsDefaultContentType : (Category) -> Any? {
+internal object CategoryChipsDefaultContentType : (Category) -> Any? {
     override fun invoke(item: Category): Any? {
         return null
     }

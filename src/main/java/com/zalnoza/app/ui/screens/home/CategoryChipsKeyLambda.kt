@@ -5,7 +5,7 @@ import com.zalnoza.app.data.model.Category
 /**
  * Maps a lazy-list index to its item's key. Keys must be unique.
  */
-private class CategoryChipsKeyLambda(
+internal class CategoryChipsKeyLambda(
     private val key: (Category) -> Any,
     private val items: List<Category>
 ) : (Int) -> Any {

@@ -16,7 +16,7 @@ import com.zalnoza.app.data.model.Course
  * badge's inner margin.
  */
 @Composable
-private fun CourseCardCategoryLabel(course: Course) {
+internal fun CourseCardCategoryLabel(course: Course) {
     Text(
         text = course.categoryName,
         modifier = Modifier.padding(horizontal = 6.dp, vertical = 3.dp),

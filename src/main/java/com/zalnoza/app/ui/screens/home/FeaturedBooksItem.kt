@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
  * Wraps the featured books row as a lazy list item; reading uiState.value here recomposes it when
  * the list changes.
  */
-private class FeaturedBooksItem(
+internal class FeaturedBooksItem(
     private val uiState: State<HomeUiState>,
     private val onNavigateToBookDetail: (String) -> Unit,
 ) {

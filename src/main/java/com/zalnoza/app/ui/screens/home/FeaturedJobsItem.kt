@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 
 import com.zalnoza.app.ui.components.EmptyState
 
-private class FeaturedJobsItem(
+internal class FeaturedJobsItem(
     private val uiState: State<HomeUiState>,
     private val onNavigateToJobDetail: (String) -> Unit,
 ) {
@@ -24,7 +24,7 @@ private class FeaturedJobsItem(
         if (uiState.value.featuredJobs.isEmpty()) {
             EmptyState(
                 title = "No Job Updates",
-                subtitle = "No active jobs found in this category.",
+                message = "No active jobs found in this category.",
                 modifier = Modifier.padding(16.dp),
             )
         } else {

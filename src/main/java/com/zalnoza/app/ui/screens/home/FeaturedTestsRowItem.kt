@@ -16,13 +16,13 @@ import com.zalnoza.app.ui.components.EmptyState
  * Holds the State rather than its value, so reading uiState.value inside invoke makes this item
  * recompose whenever the home state changes.
  */
-private class FeaturedTestsRowItem(
+internal class FeaturedTestsRowItem(
     private val uiState: State<HomeUiState>,
     private val onStartTest: (String) -> Unit,
     private val onNavigateToTests: () -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // An empty list shows a placeholder message instead of a row with no cards.
         if (uiState.value.featuredTests.isEmpty()) {
             EmptyState(

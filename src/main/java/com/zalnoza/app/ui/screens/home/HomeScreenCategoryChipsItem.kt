@@ -8,7 +8,7 @@ import androidx.compose.runtime.State
  * change.
  */
 @Composable
-private fun HomeScreenCategoryChipsItem(
+internal fun HomeScreenCategoryChipsItem(
     uiState: State<HomeUiState>,
     viewModel: HomeViewModel
 ) {

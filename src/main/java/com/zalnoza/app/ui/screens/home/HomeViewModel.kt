@@ -66,18 +66,18 @@ class HomeViewModel : ViewModel() {
             // Matching ignores case; books are never filtered by category.
             jobs = jobs.filter { it.category.equals(selectedCat, ignoreCase = true) }
             courses = courses.filter { it.categoryName.equals(selectedCat, ignoreCase = true) }
-            tests = tests.filter { it.categoryId.equals(selectedCat, ignoreCase = true) }
+            tests = tests.filter { it.categoryName.equals(selectedCat, ignoreCase = true) }
             pdfs = pdfs.filter { it.categoryName.equals(selectedCat, ignoreCase = true) }
         }
 
         HomeUiState(
             categories = allCategories,
             selectedCategory = selectedCat,
-            jobs = jobs,
-            courses = courses,
-            tests = tests,
-            pdfs = pdfs,
-            books = books,
+            featuredJobs = jobs,
+            popularCourses = courses,
+            featuredTests = tests,
+            latestPdfs = pdfs,
+            featuredBooks = books,
             searchQuery = query,
             isLoading = false
         )

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 
-private class LatestJobsHeaderItem(
+internal class LatestJobsHeaderItem(
     private val onNavigateToAllJobs: (String?) -> Unit,
     private val uiState: State<HomeUiState>,
 ) {

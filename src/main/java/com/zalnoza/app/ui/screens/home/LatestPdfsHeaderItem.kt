@@ -10,11 +10,11 @@ import androidx.compose.ui.unit.dp
 /**
  * The section header forwards the view-all action unchanged, with 16dp of space ahead of it.
  */
-private class LatestPdfsHeaderItem(
+internal class LatestPdfsHeaderItem(
     private val onNavigateToAllPdfs: () -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         Spacer(modifier = Modifier.height(16.dp))
         SectionHeader(
             title = "Latest Study Notes & PDFs",

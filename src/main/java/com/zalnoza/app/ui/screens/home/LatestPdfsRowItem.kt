@@ -13,12 +13,12 @@ import androidx.compose.ui.unit.dp
  * Unlike the featured-tests row, an empty latestPdfs list shows no placeholder. The row simply
  * holds no cards.
  */
-private class LatestPdfsRowItem(
+internal class LatestPdfsRowItem(
     private val uiState: State<HomeUiState>,
     private val onNavigateToPdfViewer: (String) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         LazyRow(
             contentPadding = PaddingValues(horizontal = 16.dp),
             horizontalArrangement = Arrangement.spacedBy(12.dp),

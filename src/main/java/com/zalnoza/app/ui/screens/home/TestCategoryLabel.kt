@@ -8,20 +8,20 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zalnoza.app.data.model.TestModel
-import com.zalnoza.app.ui.theme.cairoNavy
+import com.zalnoza.app.ui.theme.CairoNavy
 
 /**
  * Shows the raw categoryId rather than a display name. The test is fixed when the label is
  * constructed.
  */
-private class TestCategoryLabel(private val test: TestModel) : @Composable () -> Unit {
+internal class TestCategoryLabel(private val test: TestModel) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         Text(
             text = test.categoryId,
             fontSize = 11.sp,
             fontWeight = FontWeight.Bold,
-            color = cairoNavy,
+            color = CairoNavy,
             modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp),
         )
     }

@@ -15,6 +15,6 @@ internal class TestItemContent(
         // composition.
         val test = items[index]
         // Free tests start right away; others open the test list.
-        HomeTestCard(test) { if (test.isFree) onStartTest(test.id) else onNavigateToTests() }
+        FeaturedTestCard(test, { if (test.isFree) onStartTest(test.id) else onNavigateToTests() }, onNavigateToTests)
     }
 }

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 import com.zalnoza.app.data.model.JobUpdate
-import com.zalnoza.app.ui.theme.textSecondaryLight
+import com.zalnoza.app.ui.theme.TextSecondaryLight
 
 @Composable
 internal fun ColumnScope.ApplicationDatesSection(item: JobUpdate) {
@@ -22,7 +22,7 @@ internal fun ColumnScope.ApplicationDatesSection(item: JobUpdate) {
         Spacer(Modifier.height(4.dp))
         Text(
             item.importantDates,
-            color = textSecondaryLight,
+            color = TextSecondaryLight,
             style = MaterialTheme.typography.bodySmall
         )
     }

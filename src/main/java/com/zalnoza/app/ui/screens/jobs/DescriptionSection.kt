@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 
 import com.zalnoza.app.data.model.JobUpdate
-import com.zalnoza.app.ui.theme.textPrimaryLight
+import com.zalnoza.app.ui.theme.TextPrimaryLight
 
 /**
  * Explicit lineHeight 22.sp takes precedence over the line height in bodyMedium, giving longer
@@ -17,7 +17,7 @@ import com.zalnoza.app.ui.theme.textPrimaryLight
 internal fun ColumnScope.DescriptionSection(item: JobUpdate) {
     Text(
         item.description,
-        color = textPrimaryLight,
+        color = TextPrimaryLight,
         lineHeight = 22.sp,
         style = MaterialTheme.typography.bodyMedium
     )

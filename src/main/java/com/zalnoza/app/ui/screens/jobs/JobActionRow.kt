@@ -43,7 +43,7 @@ class JobActionRow(private val item: JobUpdate, private val context: Context) : 
             // padding and the 12dp gap.
             OutlinedButton(
                 onClick = {
-                    openUrlSafely(context, item.notificationLink)
+                    OpenNotificationAction(item, context)()
                 },
                 modifier = Modifier.weight(1f),
                 shape = RoundedCornerShape(8.dp)
@@ -58,7 +58,7 @@ class JobActionRow(private val item: JobUpdate, private val context: Context) : 
             // prominent of the two.
             Button(
                 onClick = {
-                    openUrlSafely(context, item.applyLink)
+                    OpenApplyAction(item, context)()
                 },
                 modifier = Modifier.weight(1f),
                 shape = RoundedCornerShape(8.dp),

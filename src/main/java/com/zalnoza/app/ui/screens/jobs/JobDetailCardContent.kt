@@ -20,12 +20,12 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 import com.zalnoza.app.data.model.JobUpdate
-import com.zalnoza.app.ui.theme.cairoNavy
-import com.zalnoza.app.ui.theme.cairoOrange
-import com.zalnoza.app.ui.theme.dividerColor
-import com.zalnoza.app.ui.theme.successGreen
-import com.zalnoza.app.ui.theme.textPrimaryLight
-import com.zalnoza.app.ui.theme.textSecondaryLight
+import com.zalnoza.app.ui.theme.CairoNavy
+import com.zalnoza.app.ui.theme.CairoOrange
+import com.zalnoza.app.ui.theme.DividerColor
+import com.zalnoza.app.ui.theme.SuccessGreen
+import com.zalnoza.app.ui.theme.TextPrimaryLight
+import com.zalnoza.app.ui.theme.TextSecondaryLight
 
 /**
  * Card body for one job: tinted badge, title, department, a divider, then vacancy and salary on
@@ -37,10 +37,10 @@ internal fun ColumnScope.JobDetailCardContent(item: JobUpdate) {
         Modifier
             .padding(16.dp)
     ) {
-        // A 0.1 alpha cairoNavy gives the badge a light tint rather than a solid navy block.
+        // A 0.1 alpha CairoNavy gives the badge a light tint rather than a solid navy block.
         Surface(
             shape = RoundedCornerShape(4.dp),
-            color = cairoNavy.copy(alpha = 0.1f)
+            color = CairoNavy.copy(alpha = 0.1f)
         ) {
             JobDetailSurfaceContent(item)
         }
@@ -50,19 +50,19 @@ internal fun ColumnScope.JobDetailCardContent(item: JobUpdate) {
         Text(
             text = item.title,
             fontWeight = FontWeight.Bold,
-            color = textPrimaryLight,
+            color = TextPrimaryLight,
             style = MaterialTheme.typography.titleLarge
         )
         Spacer(Modifier.height(4.dp))
         Text(
             text = item.department,
-            color = textSecondaryLight,
+            color = TextSecondaryLight,
             style = MaterialTheme.typography.bodyMedium
         )
 
         // Equal 12dp gaps above and below keep the divider centred between header and metrics.
         Spacer(Modifier.height(12.dp))
-        HorizontalDivider(color = dividerColor)
+        HorizontalDivider(color = DividerColor)
         Spacer(Modifier.height(12.dp))
 
         // Key highlights row
@@ -73,8 +73,8 @@ internal fun ColumnScope.JobDetailCardContent(item: JobUpdate) {
         ) {
             // With SpaceBetween and two children, vacancy sits at the start edge and salary at the
             // end edge. Top alignment keeps their tops level if one wraps.
-            KeyMetric("Total Vacancies", item.vacancy, cairoOrange)
-            KeyMetric("Salary", item.salary, successGreen)
+            KeyMetric("Total Vacancies", item.vacancy, CairoOrange)
+            KeyMetric("Salary", item.salary, SuccessGreen)
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 import com.zalnoza.app.data.model.JobUpdate
-import com.zalnoza.app.ui.theme.textPrimaryLight
+import com.zalnoza.app.ui.theme.TextPrimaryLight
 
 /**
  * selectionProcess is shown as it is. There is no blank check here, unlike importantDates.
@@ -15,7 +15,7 @@ import com.zalnoza.app.ui.theme.textPrimaryLight
 internal fun ColumnScope.SelectionProcessSection(item: JobUpdate) {
     Text(
         item.selectionProcess,
-        color = textPrimaryLight,
+        color = TextPrimaryLight,
         style = MaterialTheme.typography.bodyMedium
     )
 }

@@ -10,7 +10,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.zalnoza.app.data.model.NotificationItem
-import com.zalnoza.app.ui.theme.surfaceLight
+import com.zalnoza.app.ui.theme.SurfaceLight
 
 /**
  * Holds the State rather than its value, so each rebuild of the lazy list reads the current
@@ -20,14 +20,16 @@ internal class NotificationListContent(
   private val notifications: State<List<NotificationItem>>,
 ) : (LazyListScope) -> Unit {
   override fun invoke(scope: LazyListScope) {
-    // No key is passed, so rows are tracked by position. An empty list shows no cards.
+    // Rows are keyed by notification id through ItemKeyAt. An empty list shows no cards.
+    val list = notifications.value
     scope.items(
-      items = notifications.value,
-    ) { notif ->
+      count = list.size,
+      key = ItemKeyAt({ (it as NotificationItem).id }, list),
+    ) { index -> val notif = list[index]
       Card(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(12.dp),
-        colors = CardDefaults.cardColors(containerColor = surfaceLight),
+        colors = CardDefaults.cardColors(containerColor = SurfaceLight),
         elevation = CardDefaults.cardElevation(defaultElevation = 1.dp),
       ) { com.zalnoza.app.ui.screens.notifications.notificationCardContent(notif) }
     }

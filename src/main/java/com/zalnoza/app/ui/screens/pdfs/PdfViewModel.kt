@@ -20,10 +20,10 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 class PdfViewModel : ViewModel() {
-    private val pdfRepo: PdfRepository           = RepositoryProvider.getPdfRepository()
-    private val categoryRepo: CategoryRepository = RepositoryProvider.getCategoryRepository()
-    private val batchRepo: BatchRepository       = RepositoryProvider.getBatchRepository()
-    private val authRepo: AuthRepository         = RepositoryProvider.getAuthRepository()
+    private val pdfRepo: PdfRepository           = RepositoryProvider.pdfRepository
+    private val categoryRepo: CategoryRepository = RepositoryProvider.categoryRepository
+    private val batchRepo: BatchRepository       = RepositoryProvider.batchRepository
+    private val authRepo: AuthRepository         = RepositoryProvider.authRepository
 
     private val _selectedCategory = MutableStateFlow("All")
     private val _searchQuery      = MutableStateFlow("")
@@ -57,7 +57,7 @@ class PdfViewModel : ViewModel() {
     fun selectCategory(cat: String) { _selectedCategory.value = cat }
     fun updateSearchQuery(query: String) { _searchQuery.value = query }
 
-    fun getPdfById(pdfId: String): Flow<PdfMaterial> = pdfRepo.getPdfById(pdfId)
+    fun getPdfById(pdfId: String): Flow<PdfMaterial?> = pdfRepo.getPdfById(pdfId)
 
     fun unlockPdf(pdf: PdfMaterial, onComplete: () -> Unit) {
         viewModelScope.launch {
@@ -67,10 +67,10 @@ class PdfViewModel : ViewModel() {
                     id             = "enr_${System.currentTimeMillis()}",
                     userId         = user.id,
                     userEmail      = user.email,
-                    itemType       = "pdf",
-                    itemId         = pdf.id,
-                    itemTitle      = pdf.title,
-                    paymentMethod  = "online_purchase"
+                    resourceType   = "pdf",
+                    resourceId     = pdf.id,
+                    resourceTitle  = pdf.title,
+                    grantedBy      = "online_purchase"
                 )
                 batchRepo.grantAccess(enrollment)
             }

@@ -17,6 +17,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -41,11 +42,12 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zalnoza.app.data.model.PdfMaterial
 import com.zalnoza.app.ui.components.LoadingView
 import com.zalnoza.app.ui.theme.backgroundLight
-import com.zalnoza.app.ui.theme.cairoNavy
-import com.zalnoza.app.ui.theme.successGreen
-import com.zalnoza.app.ui.theme.surfaceLight
+import com.zalnoza.app.ui.theme.CairoNavy
+import com.zalnoza.app.ui.theme.SuccessGreen
+import com.zalnoza.app.ui.theme.SurfaceLight
 import com.zalnoza.app.ui.theme.warningAmber
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PdfViewerScreen(
     pdfId: String,
@@ -71,40 +73,16 @@ fun PdfViewerScreen(
                         maxLines = 1
                     )
                 },
-                navigationIcon = {
-                    IconButton(onClick = onNavigateBack) {
-                        Icon(
-                            imageVector = Icons.AutoMirrored.Filled.ArrowBack,
-                            contentDescription = "Back",
-                            tint = Color.White
-                        )
-                    }
-                },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = cairoNavy)
+                navigationIcon = { PdfBackIconButton(onNavigateBack) },
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = CairoNavy, navigationIconContentColor = Color.White)
             )
         },
         bottomBar = {
             Surface(
-                color = surfaceLight,
+                color = SurfaceLight,
                 tonalElevation = 8.dp
             ) {
-                Column(modifier = Modifier.fillMaxWidth().padding(16.dp)) {
-                    if (canRead) {
-                        Button(
-                            onClick = { openPdfExternal(context, pdf) },
-                            modifier = Modifier.fillMaxWidth()
-                        ) {
-                            Text("Open PDF")
-                        }
-                    } else {
-                        Button(
-                            onClick = { hasPurchased.value = true },
-                            modifier = Modifier.fillMaxWidth()
-                        ) {
-                            Text("Unlock to read")
-                        }
-                    }
-                }
+                PdfPurchaseContent(canRead, context, item = pdf, viewModel = viewModel, isUnlocked = hasPurchased)
             }
         }
     ) { innerPadding ->
@@ -120,7 +98,7 @@ fun PdfViewerScreen(
         ) {
             Card(
                 shape = RoundedCornerShape(16.dp),
-                colors = CardDefaults.cardColors(containerColor = surfaceLight),
+                colors = CardDefaults.cardColors(containerColor = SurfaceLight),
                 elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
             ) {
                 Column(modifier = Modifier.padding(16.dp)) {
@@ -129,18 +107,21 @@ fun PdfViewerScreen(
                         fontSize = 18.sp,
                         fontWeight = FontWeight.Bold
                     )
+                    if (pdf.description.isNotBlank()) Text(text = pdf.description, fontSize = 14.sp)
+                    Text(text = "${pdf.categoryName} • ${pdf.pageCount} pages" + if (pdf.fileSize.isNotBlank()) " • ${pdf.fileSize}" else "", fontSize = 13.sp)
+                    Text(text = if (pdf.isFree) "FREE" else "₹${pdf.price.toInt()}", fontWeight = FontWeight.Bold, color = if (pdf.isFree) SuccessGreen else CairoNavy)
                 }
             }
 
             Card(
                 shape = RoundedCornerShape(12.dp),
                 colors = CardDefaults.cardColors(
-                    containerColor = if (canRead) successGreen.copy(alpha = 0.1f) else warningAmber.copy(alpha = 0.1f)
+                    containerColor = if (canRead) SuccessGreen.copy(alpha = 0.1f) else warningAmber.copy(alpha = 0.1f)
                 )
             ) {
                 Text(
                     text = if (canRead) "This document is available to read" else "This document is locked",
-                    color = if (canRead) successGreen else warningAmber,
+                    color = if (canRead) SuccessGreen else warningAmber,
                     modifier = Modifier.padding(16.dp)
                 )
             }
@@ -151,7 +132,7 @@ fun PdfViewerScreen(
 /**
  * Open pdf in external reader
  */
-private fun openPdfExternal(context: Context, pdf: PdfMaterial) {
+internal fun openPdfExternal(context: Context, pdf: PdfMaterial) {
     try {
         val intent = Intent(Intent.ACTION_VIEW).apply {
             setDataAndType(Uri.parse(pdf.pdfUrl), "application/pdf")

@@ -22,7 +22,7 @@ class ProfileViewModel : ViewModel() {
      * changes. combine emits only after both have emitted once, so the initial isLoading = true
      * holds until then. The upstream stays active for 5 seconds after the last collector leaves.
      */
-    val uiState: StateFlow<ProfileUiState> = authRepo.currentUser
+    val uiState: StateFlow<ProfileUiState> = authRepo.getCurrentUser()
         .flatMapLatest { user ->
             if (user == null) flowOf(ProfileUiState(user = null))
             else combine(

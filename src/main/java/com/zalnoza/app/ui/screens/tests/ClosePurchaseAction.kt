@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import com.zalnoza.app.data.model.TestModel
 
-private class ClosePurchaseAction(
+internal class ClosePurchaseAction(
     private val isProcessingPayment: MutableState<Boolean>,
     private val purchasingTest: MutableState<TestModel?>,
 ) : () -> Unit {

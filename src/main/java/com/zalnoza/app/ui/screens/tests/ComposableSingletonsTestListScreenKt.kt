@@ -13,13 +13,13 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.zalnoza.app.ui.theme.cairoOrange
-import com.zalnoza.app.ui.theme.textSecondaryLight
+import com.zalnoza.app.ui.theme.CairoOrange
+import com.zalnoza.app.ui.theme.TextSecondaryLight
 
 /**
  * Each lambda captures nothing, so one shared instance serves every call site.
  */
-object `ComposableSingletons$TestListScreenKt` {
+object ComposableSingletonsTestListScreenKt {
     internal val lambda_1: @Composable () -> Unit = {
         Text(
             "Mock Test Series (\u0911\u0928\u0932\u093e\u0907\u0928 \u091f\u0947\u0938\u094d\u091f)",
@@ -44,7 +44,7 @@ object `ComposableSingletons$TestListScreenKt` {
     }
 
     internal val lambda_4: @Composable RowScope.() -> Unit = {
-        Text("Cancel", color = textSecondaryLight)
+        Text("Cancel", color = TextSecondaryLight)
     }
 
     /**
@@ -54,7 +54,7 @@ object `ComposableSingletons$TestListScreenKt` {
         Text(
             "Lifetime Access",
             modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp),
-            color = cairoOrange,
+            color = CairoOrange,
             fontSize = 11.sp,
             fontWeight = FontWeight.Bold
         )

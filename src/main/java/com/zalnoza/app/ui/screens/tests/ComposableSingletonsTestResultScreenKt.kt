@@ -16,13 +16,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.zalnoza.app.ui.theme.textPrimaryLight
+import com.zalnoza.app.ui.theme.TextPrimaryLight
 
 /**
  * Holds stateless content lambdas, created once and reused rather than rebuilt on each
  * recomposition.
  */
-object `ComposableSingletons$TestResultScreenKt` {
+object ComposableSingletonsTestResultScreenKt {
     internal val lambda_1: @Composable () -> Unit = {
         Text(
             "Test Scorecard & Analysis",
@@ -63,7 +63,7 @@ object `ComposableSingletons$TestResultScreenKt` {
     internal val lambda_5: @Composable LazyItemScope.() -> Unit = {
         Text(
             "Solutions & Explanations (हल एवं व्याख्या)",
-            color = textPrimaryLight,
+            color = TextPrimaryLight,
             fontWeight = FontWeight.Bold,
             style = MaterialTheme.typography.titleMedium
         )

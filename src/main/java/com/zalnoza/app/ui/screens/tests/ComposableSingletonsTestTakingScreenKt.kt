@@ -14,11 +14,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.zalnoza.app.ui.theme.cairoOrange
-import com.zalnoza.app.ui.theme.textSecondaryLight
+import com.zalnoza.app.ui.theme.CairoOrange
+import com.zalnoza.app.ui.theme.TextSecondaryLight
 
 // Shared composable lambdas used by the test taking screen.
-object `ComposableSingletons$TestTakingScreenKt` {
+object ComposableSingletonsTestTakingScreenKt {
 
     /**
      * Fields are public and mutable, so a reassignment changes what every later caller composes.
@@ -45,7 +45,7 @@ object `ComposableSingletons$TestTakingScreenKt` {
      */
     @JvmField
     var lambda_4: @Composable RowScope.() -> Unit = {
-        Surface(shape = RoundedCornerShape(6.dp), color = cairoOrange, content = getLambda_3())
+        Surface(shape = RoundedCornerShape(6.dp), color = CairoOrange, content = getLambda_3())
     }
     @JvmField
     var lambda_5: @Composable RowScope.() -> Unit = testTakingScreenLambda5
@@ -67,7 +67,7 @@ object `ComposableSingletons$TestTakingScreenKt` {
     var lambda_13: @Composable () -> Unit = testTakingScreenLambda13
     @JvmField
     var lambda_14: @Composable RowScope.() -> Unit = {
-        Text("Back to Test Series", color = textSecondaryLight, fontWeight = FontWeight.SemiBold)
+        Text("Back to Test Series", color = TextSecondaryLight, fontWeight = FontWeight.SemiBold)
     }
 
     /**

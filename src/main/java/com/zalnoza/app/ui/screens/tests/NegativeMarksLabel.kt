@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.zalnoza.app.data.model.TestModel
-import com.zalnoza.app.ui.theme.errorRed
+import com.zalnoza.app.ui.theme.ErrorRed
 
 import kotlin.Unit
 
@@ -21,7 +21,7 @@ internal class NegativeMarksLabel(private val currentTest: TestModel) : @Composa
     override fun invoke() {
         Text(
             text = "-${currentTest.negativeMarkingPerQuestion}",
-            color = errorRed,
+            color = ErrorRed,
             fontSize = 11.sp,
             fontWeight = FontWeight.Bold,
             modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp)

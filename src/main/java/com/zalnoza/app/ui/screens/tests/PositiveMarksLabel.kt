@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.zalnoza.app.data.model.TestModel
-import com.zalnoza.app.ui.theme.successGreen
+import com.zalnoza.app.ui.theme.SuccessGreen
 
 import kotlin.Unit
 
@@ -22,7 +22,7 @@ internal class PositiveMarksLabel(private val currentTest: TestModel) : @Composa
     override fun invoke() {
         Text(
             text = "+${currentTest.marksPerQuestion}",
-            color = successGreen,
+            color = SuccessGreen,
             fontSize = 11.sp,
             fontWeight = FontWeight.Bold,
             modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp)

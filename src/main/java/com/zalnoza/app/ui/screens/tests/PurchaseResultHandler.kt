@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 
 import com.zalnoza.app.data.model.TestModel
 
-private class PurchaseResultHandler(
+internal class UnlockTestCompletion(
     private val context: Context,
     private val onStartTest: (String) -> Unit,
     private val targetTest: TestModel,
@@ -24,4 +24,16 @@ private class PurchaseResultHandler(
             onStartTest(targetTest.id)
         }
     }
+}
+
+class PurchaseResultHandler(private val context: Context, private val isProcessingPayment: MutableState<Boolean>, private val showPurchaseDialog: MutableState<Boolean>) : (Boolean, String) -> Unit {
+    /**
+     * Clears the processing flag and closes the dialog on success and failure alike, then shows
+     * the message.
+     */
+    override fun invoke(isSuccess: Boolean, message: String) {
+        isProcessingPayment.value = false; showPurchaseDialog.value = false
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+    }
+
 }

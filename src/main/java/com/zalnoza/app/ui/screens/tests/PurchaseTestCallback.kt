@@ -10,7 +10,7 @@ import com.zalnoza.app.data.model.TestModel
  * Payment callback taking gateway and status; it forwards both unchanged to unlockTest for
  * targetTest.
  */
-private class PurchaseTestCallback(
+internal class PurchaseTestCallback(
     private val viewModel: TestViewModel,
     private val targetTest: TestModel,
     private val isProcessingPayment: MutableState<Boolean>,

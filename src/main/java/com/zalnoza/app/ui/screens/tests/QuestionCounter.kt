@@ -10,7 +10,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zalnoza.app.data.model.Question
-import com.zalnoza.app.ui.theme.cairoNavy
+import com.zalnoza.app.ui.theme.CairoNavy
 
 /**
  * The index is zero-based but shown one-based, so index 0 of 10 questions reads "Question 1 of
@@ -21,7 +21,7 @@ fun QuestionCounter(currentIndex: MutableIntState, questions: State<List<Questio
     Text(
         text     = "Question ${currentIndex.intValue + 1} of ${questions.value.size}",
         modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp),
-        color    = cairoNavy,
+        color    = CairoNavy,
         fontSize = 13.sp,
         fontWeight = FontWeight.Bold
     )

@@ -11,24 +11,24 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.zalnoza.app.data.model.Question
-import com.zalnoza.app.ui.theme.textPrimaryLight
+import com.zalnoza.app.ui.theme.TextPrimaryLight
 
 import kotlin.Unit
 
 /**
  * Taking a ColumnScope receiver lets this be passed where column content is expected.
  */
-internal class QuestionTextContent(private val currentQ: Question) : @Composable ColumnScope.() -> Unit {
+internal class QuestionTextContent(private val currentQ: Question) {
 
     @Composable
-    override fun invoke(cardScope: ColumnScope) {
+    operator fun invoke(cardScope: ColumnScope) {
         // The fixed lineHeight and SemiBold weight override the values from bodyLarge.
         Text(
             text = currentQ.questionText,
             style = MaterialTheme.typography.bodyLarge,
             fontWeight = FontWeight.SemiBold,
             lineHeight = 24.sp,
-            color = textPrimaryLight,
+            color = TextPrimaryLight,
             modifier = Modifier.padding(16.dp)
         )
     }

@@ -18,3 +18,6 @@ internal class SelectPaletteQuestion(
         showPaletteSheet.value = false
     }
 }
+
+// The palette grid's cells call it under this name.
+internal typealias PaletteItemClick = SelectPaletteQuestion

@@ -32,7 +32,7 @@ class SubmitTestAction(
         viewModel.submitTest(
             test = currentTest, userAnswers = userAnswers.toMap(), questions = questions.value,
             timeTakenSeconds = (currentTest.durationMinutes * 60 - timeRemainingSeconds.intValue),
-            onComplete = SubmitTestResultHandler(onTestSubmitted, userAnswers, questions)
+            onSubmitted = SubmitTestResultHandler(onTestSubmitted, userAnswers, questions)
         )
     }
 

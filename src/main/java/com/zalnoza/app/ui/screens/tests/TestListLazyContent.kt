@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 
 import com.zalnoza.app.data.model.TestModel
 
-private class TestListLazyContent(
+internal class TestListLazyContent(
     private val uiState: State<TestListUiState>,
     private val onStartTest: (String) -> Unit,
     private val purchasingTest: MutableState<TestModel?>,

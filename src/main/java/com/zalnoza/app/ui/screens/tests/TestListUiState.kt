@@ -12,4 +12,6 @@ data class TestListUiState(
     val myResults: List<TestResult> = emptyList(),
     val unlockedIds: Set<String> = emptySet(),
     val isLoading: Boolean = false,
+    val isAuthor: Boolean = false,
+    val isSuperAdmin: Boolean = false,
 )

@@ -21,13 +21,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zalnoza.app.data.model.Question
 import com.zalnoza.app.data.model.TestResult
-import com.zalnoza.app.ui.theme.cairoNavy
-import com.zalnoza.app.ui.theme.cairoOrange
-import com.zalnoza.app.ui.theme.errorRed
-import com.zalnoza.app.ui.theme.successGreen
-import com.zalnoza.app.ui.theme.surfaceLight
+import com.zalnoza.app.ui.theme.CairoNavy
+import com.zalnoza.app.ui.theme.CairoOrange
+import com.zalnoza.app.ui.theme.ErrorRed
+import com.zalnoza.app.ui.theme.SuccessGreen
+import com.zalnoza.app.ui.theme.SurfaceLight
 import com.zalnoza.app.ui.theme.textMutedLight
-import com.zalnoza.app.ui.theme.textPrimaryLight
+import com.zalnoza.app.ui.theme.TextPrimaryLight
 
 /**
  * Body for the review screen's LazyColumn.
@@ -65,7 +65,7 @@ internal class TestResultLazyListContent(
                     fontSize = 16.sp,
                     letterSpacing = 0.8.sp
                 ),
-                color = cairoNavy
+                color = CairoNavy
             )
         }
 
@@ -89,7 +89,7 @@ internal class TestResultLazyListContent(
             Card(
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(12.dp),
-                colors = CardDefaults.cardColors(containerColor = surfaceLight),
+                colors = CardDefaults.cardColors(containerColor = SurfaceLight),
                 elevation = CardDefaults.cardElevation(defaultElevation = 1.dp)
             ) {
                 Column(modifier = Modifier.padding(16.dp)) {
@@ -101,7 +101,7 @@ internal class TestResultLazyListContent(
                         // The index is zero-based, so the first card reads "Question 1".
                         Text(
                             "Question ${index + 1}",
-                            color = cairoNavy,
+                            color = CairoNavy,
                             fontSize = 12.sp,
                             fontWeight = FontWeight.Bold
                         )
@@ -111,9 +111,9 @@ internal class TestResultLazyListContent(
                                 // Since skipped implies not correct, at most one of the first two
                                 // branches can hold. Any answered question that is not correct
                                 // falls through to the red tint.
-                                isCorrect -> successGreen.copy(alpha = 0.15f)
+                                isCorrect -> SuccessGreen.copy(alpha = 0.15f)
                                 isSkipped -> textMutedLight.copy(alpha = 0.15f)
-                                else -> errorRed.copy(alpha = 0.15f)
+                                else -> ErrorRed.copy(alpha = 0.15f)
                             }
                         ) {
                             TestResultStatusLabel(
@@ -126,7 +126,7 @@ internal class TestResultLazyListContent(
                     Spacer(modifier = Modifier.height(8.dp))
                     Text(
                         text = question.questionText,
-                        color = textPrimaryLight,
+                        color = TextPrimaryLight,
                         fontWeight = FontWeight.SemiBold,
                         style = MaterialTheme.typography.bodyMedium
                     )
@@ -146,7 +146,7 @@ internal class TestResultLazyListContent(
                         Surface(
                             modifier = Modifier.fillMaxWidth(),
                             shape = RoundedCornerShape(8.dp),
-                            color = cairoOrange.copy(alpha = 0.08f)
+                            color = CairoOrange.copy(alpha = 0.08f)
                         ) {
                             TestResultExplanation(question = question)
                         }

@@ -13,14 +13,20 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Cancel
 import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -31,20 +37,25 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.zalnoza.app.R
 import com.zalnoza.app.data.model.Question
 import com.zalnoza.app.data.model.TestResult
 import com.zalnoza.app.ui.theme.backgroundLight
-import com.zalnoza.app.ui.theme.cardBorder
-import com.zalnoza.app.ui.theme.cairoNavy
-import com.zalnoza.app.ui.theme.errorRed
-import com.zalnoza.app.ui.theme.successGreen
-import com.zalnoza.app.ui.theme.textPrimaryLight
-import com.zalnoza.app.ui.theme.textSecondaryLight
+import com.zalnoza.app.ui.theme.CardBorder
+import com.zalnoza.app.ui.theme.CairoNavy
+import com.zalnoza.app.ui.theme.CairoOrange
+import com.zalnoza.app.ui.theme.ErrorRed
+import com.zalnoza.app.ui.theme.SuccessGreen
+import com.zalnoza.app.ui.theme.TextPrimaryLight
+import com.zalnoza.app.ui.theme.TextSecondaryLight
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TestResultScreen(
     result: TestResult,
@@ -65,7 +76,7 @@ fun TestResultScreen(
                     }
                 },
                 colors = TopAppBarDefaults.topAppBarColors(
-                    containerColor = cairoNavy,
+                    containerColor = CairoNavy,
                     navigationIconContentColor = Color.White,
                     titleContentColor = Color.White,
                 )
@@ -104,8 +115,8 @@ fun ReviewOptionRow(label: String, text: String, correctOption: String, userChos
     // Correctness is checked before selection. When the user picked the right option, that row
     // shows green, never red.
     val containerColor = when {
-        isCorrect -> successGreen.copy(alpha = 0.12f)
-        isUserSelected && !isCorrect -> errorRed.copy(alpha = 0.12f)
+        isCorrect -> SuccessGreen.copy(alpha = 0.12f)
+        isUserSelected && !isCorrect -> ErrorRed.copy(alpha = 0.12f)
         else -> Color.Transparent
     }
     
@@ -131,9 +142,9 @@ fun ReviewOptionRow(label: String, text: String, correctOption: String, userChos
                         when {
                             // Uses the same correct-first order as the row background. A
                             // selected-and-correct label gets the green circle.
-                            isCorrect -> successGreen
-                            isUserSelected -> errorRed
-                            else -> cardBorder
+                            isCorrect -> SuccessGreen
+                            isUserSelected -> ErrorRed
+                            else -> CardBorder
                         }
                     ),
                 contentAlignment = Alignment.Center
@@ -142,7 +153,7 @@ fun ReviewOptionRow(label: String, text: String, correctOption: String, userChos
                 // text colour on the border-coloured circle.
                 Text(
                     text = label,
-                    color = if (isCorrect || isUserSelected) Color.White else textPrimaryLight,
+                    color = if (isCorrect || isUserSelected) Color.White else TextPrimaryLight,
                     fontSize = 10.sp,
                     fontWeight = FontWeight.Bold
                 )
@@ -157,9 +168,9 @@ fun ReviewOptionRow(label: String, text: String, correctOption: String, userChos
                 color = when {
                     // Uses the same precedence as the circle, so the label and its text always
                     // share one colour.
-                    isCorrect -> successGreen
-                    isUserSelected -> errorRed
-                    else -> textPrimaryLight
+                    isCorrect -> SuccessGreen
+                    isUserSelected -> ErrorRed
+                    else -> TextPrimaryLight
                 },
                 fontWeight = if (isCorrect || isUserSelected) FontWeight.Bold else FontWeight.Normal
             )
@@ -171,14 +182,14 @@ fun ReviewOptionRow(label: String, text: String, correctOption: String, userChos
                 Icon(
                     Icons.Default.CheckCircle,
                     contentDescription = "Correct",
-                    tint = successGreen,
+                    tint = SuccessGreen,
                     modifier = Modifier.size(16.dp)
                 )
             } else if (isUserSelected) {
                 Icon(
                     Icons.Default.Cancel,
                     contentDescription = "Wrong",
-                    tint = errorRed,
+                    tint = ErrorRed,
                     modifier = Modifier.size(16.dp)
                 )
             }
@@ -191,6 +202,57 @@ fun ScoreStatBadge(title: String, value: String, color: Color) {
     // Shows the value above its title, both centred in the column.
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
         Text(text = value, color = color, fontSize = 18.sp, fontWeight = FontWeight.Bold)
-        Text(text = title, color = textSecondaryLight, fontSize = 11.sp)
+        Text(text = title, color = TextSecondaryLight, fontSize = 11.sp)
     }
+}
+
+// The review header's font: res/font/orbitron.ttf, a copy of a font this machine has.
+val orbitronFontFamily = FontFamily(Font(R.font.orbitron))
+
+internal fun LazyListScope.testResultContent(
+    questions: List<Question>,
+    result: TestResult,
+    onNavigateBack: () -> Unit,
+    onRetakeTest: (String) -> Unit,
+    userAnswers: Map<String, String>
+) = TestResultLazyListContent(questions, result, onNavigateBack, onRetakeTest, userAnswers).invoke(this)
+
+@Composable
+internal fun LazyItemScope.TestResultSummary(result: TestResult) = ResultCardItem(result)
+
+@Composable
+internal fun TestResultActions(onNavigateBack: () -> Unit, onRetakeTest: (String) -> Unit, result: TestResult) {
+    Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+        OutlinedButton(
+            onClick = onNavigateBack,
+            modifier = Modifier.weight(1f),
+            content = ComposableSingletonsTestResultScreenKt.lambda_3
+        )
+        Button(
+            onClick = RetakeTestAction(result, onRetakeTest),
+            modifier = Modifier.weight(1f),
+            colors = ButtonDefaults.buttonColors(containerColor = CairoNavy),
+            content = ComposableSingletonsTestResultScreenKt.lambda_4
+        )
+    }
+}
+
+@Composable
+internal fun TestResultExplanation(question: Question) {
+    Column(modifier = Modifier.padding(10.dp)) {
+        Text("Explanation", color = CairoOrange, fontSize = 11.sp, fontWeight = FontWeight.Bold)
+        Text(question.explanation, color = TextPrimaryLight, fontSize = 12.sp)
+    }
+}
+
+// The per-question badge of the review: Correct, Skipped or Wrong.
+@Composable
+internal fun TestResultStatusLabel(isCorrect: Boolean, isSkipped: Boolean) {
+    Text(
+        text = if (isCorrect) "Correct" else if (isSkipped) "Skipped" else "Wrong",
+        modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp),
+        color = if (isCorrect) SuccessGreen else if (isSkipped) TextSecondaryLight else ErrorRed,
+        fontSize = 10.sp,
+        fontWeight = FontWeight.Bold
+    )
 }

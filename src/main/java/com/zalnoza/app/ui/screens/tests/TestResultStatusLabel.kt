@@ -9,13 +9,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.zalnoza.app.data.model.TestResult
-import com.zalnoza.app.ui.theme.errorRed
-import com.zalnoza.app.ui.theme.successGreen
+import com.zalnoza.app.ui.theme.ErrorRed
+import com.zalnoza.app.ui.theme.SuccessGreen
 
 /**
  * Small bold badge for one result; its text and colour both follow result.passed.
  */
-private class TestResultStatusLabel(
+internal class TestResultStatusLabel(
     private val result: TestResult,
 ) : @Composable () -> Unit {
 
@@ -24,7 +24,7 @@ private class TestResultStatusLabel(
         // Any result not passed reads NEEDS PRACTICE; keep the colour's condition in step with
         // this one.
         val label = if (result.passed) "PASSED" else "NEEDS PRACTICE"
-        val color = if (result.passed) successGreen else errorRed
+        val color = if (result.passed) SuccessGreen else ErrorRed
         Text(
             text = label,
             modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp),

@@ -26,12 +26,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.zalnoza.app.data.model.Question
-import com.zalnoza.app.ui.theme.cairoNavy
-import com.zalnoza.app.ui.theme.cairoOrange
-import com.zalnoza.app.ui.theme.errorRed
-import com.zalnoza.app.ui.theme.successGreen
+import com.zalnoza.app.ui.theme.CairoNavy
+import com.zalnoza.app.ui.theme.CairoOrange
+import com.zalnoza.app.ui.theme.ErrorRed
+import com.zalnoza.app.ui.theme.SuccessGreen
 import com.zalnoza.app.ui.theme.textMutedLight
-import com.zalnoza.app.ui.theme.textSecondaryLight
+import com.zalnoza.app.ui.theme.TextSecondaryLight
 
 /**
  * The caller owns all of this state, and this row only changes it. The index stays within
@@ -73,7 +73,7 @@ fun TestTakingScreenNavRow(
             Icon(
                 if (isMarked) Icons.Default.Bookmark else Icons.Default.BookmarkBorder,
                 contentDescription = "Review",
-                tint = if (isMarked) cairoOrange else textSecondaryLight
+                tint = if (isMarked) CairoOrange else TextSecondaryLight
             )
         }
 
@@ -81,7 +81,7 @@ fun TestTakingScreenNavRow(
         TextButton(
             onClick = { userAnswers.remove(currentQ.id) },
             enabled = selectedOption != null
-        ) { Text("Clear", color = if (selectedOption != null) errorRed else textMutedLight) }
+        ) { Text("Clear", color = if (selectedOption != null) ErrorRed else textMutedLight) }
 
         // Next / Review
         Button(
@@ -91,7 +91,7 @@ fun TestTakingScreenNavRow(
             },
             shape  = RoundedCornerShape(8.dp),
             colors = ButtonDefaults.buttonColors(
-                containerColor = if (currentIndex.intValue == questions.value.size - 1) successGreen else cairoNavy
+                containerColor = if (currentIndex.intValue == questions.value.size - 1) SuccessGreen else CairoNavy
             )
         ) {
             // This uses the same last-index test as onClick, so the label and colour change

@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.launch
@@ -27,13 +28,13 @@ class TestViewModel : ViewModel() {
     fun getTest(testId: String): Flow<TestModel?> = testRepo.getTestById(testId)
     
     fun hasTestAccess(testId: String): Flow<Boolean> {
-        return authRepo.currentUser.transformLatest { user ->
+        return authRepo.getCurrentUser().transformLatest { user ->
             emitAll(testRepo.hasTestAccess(testId, user?.id ?: ""))
         }
     }
 
     fun getQuestions(testId: String): Flow<List<Question>> {
-        return authRepo.currentUser.transformLatest { user ->
+        return authRepo.getCurrentUser().transformLatest { user ->
             emitAll(testRepo.getQuestions(testId, user?.id))
         }
     }
@@ -43,7 +44,7 @@ class TestViewModel : ViewModel() {
     val listUiState: StateFlow<TestListUiState> = combine(
         testRepo.getTests(),
         _selectedCategory,
-        authRepo.currentUser.transformLatest { user ->
+        authRepo.getCurrentUser().transformLatest { user ->
             if (user == null) {
                 emitAll(flowOf(Pair(emptyList<TestResult>(), emptySet<String>())))
             } else {
@@ -86,8 +87,8 @@ class TestViewModel : ViewModel() {
         TestListUiState(
             tests = filtered,
             selectedCategory = category,
-            results = results,
-            unlockedTestIds = unlocked,
+            myResults = results,
+            unlockedIds = unlocked,
             isLoading = false
         )
     }.stateIn(
@@ -98,6 +99,11 @@ class TestViewModel : ViewModel() {
 
     fun selectCategory(cat: String) { _selectedCategory.value = cat }
 
+    // The chips' categories come from every test, so the row keeps its chips while one is selected.
+    val categories: StateFlow<List<String>> = testRepo.getTests()
+        .map { tests -> listOf("All") + tests.map { it.categoryId }.filter { it.isNotBlank() }.distinct() }
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), listOf("All"))
+
     fun unlockTest(
         test: TestModel,
         gateway: String = "razorpay",
@@ -105,7 +111,7 @@ class TestViewModel : ViewModel() {
         onResult: (Boolean, String) -> Unit
     ) {
         viewModelScope.launch {
-            val user = authRepo.currentUser.firstOrNull()
+            val user = authRepo.getCurrentUser().firstOrNull()
             if (user == null) {
                 onResult(false, "Please log in first to purchase this test series.")
                 return@launch
@@ -132,7 +138,7 @@ class TestViewModel : ViewModel() {
         onSubmitted: (TestResult) -> Unit
     ) {
         viewModelScope.launch {
-            val user = authRepo.currentUser.firstOrNull()
+            val user = authRepo.getCurrentUser().firstOrNull()
             var correct = 0; var wrong = 0; var attempted = 0
             questions.forEach { q ->
                 val answer = userAnswers[q.id]
@@ -154,13 +160,13 @@ class TestViewModel : ViewModel() {
                 userId = user?.id ?: "guest_student",
                 userEmail = user?.email ?: "student@demo.example",
                 totalQuestions = questions.size,
-                attempted = attempted,
+                attemptedQuestions = attempted,
                 correctAnswers = correct,
                 wrongAnswers = wrong,
                 score = finalScore,
                 percentage = percentage,
-                isPassed = isPassed,
-                submittedAt = System.currentTimeMillis()
+                passed = isPassed,
+                completedAt = System.currentTimeMillis()
             )
             testRepo.submitTestResult(result)
             onSubmitted(result)

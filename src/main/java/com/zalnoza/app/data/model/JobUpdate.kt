@@ -1,4 +1,4 @@
-package com.zalnoza.app
+package com.zalnoza.app.data.model
 
 /**
  * All fields have defaults, which gives a no-argument constructor. Dates and salary are free-form
@@ -21,6 +21,8 @@ data class JobUpdate(
     val notificationLink: String = "",
     val applyLink: String = "",
     val description: String = "",
+    val thumbnailUrl: String = "",
     val isFeatured: Boolean = false,
+    val updatedAt: Long = 0,
     val createdAt: Long = 0
 )

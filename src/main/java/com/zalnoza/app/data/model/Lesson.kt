@@ -1,4 +1,4 @@
-package com.zalnoza.app
+package com.zalnoza.app.data.model
 
 /**
  * Defaults give a published, non-free YouTube lesson at order 1 with no topics.
