@@ -35,6 +35,7 @@ public class PrepareAndroid {
         Path frameworkRes = Paths.get(args[2]);
         Path androidAll = Paths.get(args[3]);
         aarsDir = target.resolve("aars");
+        Files.createDirectories(target.resolve("tmp")); // java.io.tmpdir of the tests (Robolectric unpacks there)
         frameworkAttrs = frameworkAttributes(frameworkRes);
 
         List<Path> mainAars = listed(target.resolve("aars-main.txt"));

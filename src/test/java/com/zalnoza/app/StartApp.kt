@@ -25,6 +25,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -37,6 +38,7 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h800dp")
 class StartApp {
     private val intent = Intent().setClassName("com.zalnoza.app", "com.zalnoza.app.MainActivity").apply {
         System.getProperty("start.targetScreen")?.takeIf { it.isNotEmpty() }?.let { putExtra("targetScreen", it) }
