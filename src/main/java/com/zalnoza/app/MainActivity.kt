@@ -15,6 +15,7 @@ import com.razorpay.PaymentResultWithDataListener
 import com.zalnoza.app.ui.navigation.AppNavHost
 import com.zalnoza.app.ui.navigation.Screen
 import com.zalnoza.app.ui.theme.CairoEducationTheme
+import kotlinx.coroutines.flow.first
 
 class MainActivity : ComponentActivity(), PaymentResultWithDataListener {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -27,9 +28,11 @@ class MainActivity : ComponentActivity(), PaymentResultWithDataListener {
                 ) {
                     val navController = rememberNavController()
 
-                    // Effects run after composition, so AppNavHost below has already set the graph
-                    // when navigate is called; keyed on the intent read at composition.
+                    // AppNavHost sets the graph inside the Scaffold's subcomposition, which can run after
+                    // this effect starts, so it waits for the first back stack entry; keyed on the intent
+                    // read at composition.
                     LaunchedEffect(intent) {
+                        navController.currentBackStackEntryFlow.first()
                         handleNotificationIntent(intent) { screenRoute ->
                             navController.navigate(screenRoute)
                         }

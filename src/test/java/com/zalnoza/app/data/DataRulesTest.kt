@@ -20,6 +20,7 @@ import com.zalnoza.app.ui.screens.home.HomeViewModel
 import com.zalnoza.app.ui.screens.tests.TestViewModel
 import com.zalnoza.stubs.HostingerApiStub
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner
  * The rules the data layer's jobs rest on, through the repositories and ViewModels the screens use.
  * No FirebaseApp exists here, so RepositoryProvider's repositories run on their in-memory data.
  */
+@OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class DataRulesTest {
     private val api = HostingerApiStub()

@@ -21,7 +21,7 @@ fun AdminOrdersScreen(onBack: () -> Unit, viewModel: AdminViewModel = viewModel(
     val uiState = viewModel.uiState.collectAsState()
     AdminScaffold(
         title = "Book Orders",
-        navigationIcon = AdminOrdersBackButton(onBack),
+        navigationIcon = { AdminOrdersBackButton(onBack)() },
         feedback = uiState.value.feedbackMessage,
         onDismissFeedback = viewModel::clearFeedback
     ) {

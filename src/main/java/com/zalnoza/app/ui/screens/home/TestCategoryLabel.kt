@@ -14,9 +14,9 @@ import com.zalnoza.app.ui.theme.CairoNavy
  * Shows the raw categoryId rather than a display name. The test is fixed when the label is
  * constructed.
  */
-internal class TestCategoryLabel(private val test: TestModel) : @Composable () -> Unit {
+internal class TestCategoryLabel(private val test: TestModel) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Text(
             text = test.categoryId,
             fontSize = 11.sp,

@@ -12,13 +12,18 @@ import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import com.zalnoza.app.data.model.Enrollment
 import com.zalnoza.app.data.repository.RepositoryProvider
+import com.zalnoza.app.data.seeder.DemoDataSeeder
 import com.zalnoza.app.ui.theme.CairoEducationTheme
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -64,21 +69,22 @@ class AdminTest {
     @Test
     fun dashboardShowsCountsAndSeedsDemoContent() {
         val vm = show { AdminDashboardScreen({}, {}, {}, {}, {}, {}, {}, {}, {}, {}, it) }
-        val before = vm.uiState.value.stats.totalCourses
-        rule.onNode(hasText("$before") and hasAnySibling(hasText("Courses"))).assertExists()
+        vm.deleteJob(DemoDataSeeder.jobUpdates.first().id)
+        rule.waitForIdle()
+        val before = vm.uiState.value.stats.totalJobUpdates
+        rule.onNode(hasText("$before") and hasAnySibling(hasText("Job Updates"))).assertExists()
         rule.onNode(hasScrollAction()).performScrollToNode(hasText("Seed Demo Content"))
         rule.onNodeWithText("Seed Demo Content").performClick()
         waitFor("Demo content seeded successfully!")
-        val after = vm.uiState.value.stats.totalCourses
-        assertTrue(after > before)
-        assertEquals(now(RepositoryProvider.courseRepository.getCourses()).size, after)
-        rule.onNode(hasText("$after") and hasAnySibling(hasText("Courses"))).assertExists()
+        assertEquals(before + 1, vm.uiState.value.stats.totalJobUpdates)
+        assertEquals(now(RepositoryProvider.jobRepository.getJobUpdates()).size, before + 1)
+        rule.onNode(hasText("${before + 1}") and hasAnySibling(hasText("Job Updates"))).assertExists()
     }
 
     @Test
     fun addAndDeleteJobUpdate() {
         show { AdminJobsScreen({}, it) }
-        rule.onAllNodes(hasClickAction())[1].performClick() // the top bar's add button
+        rule.onAllNodes(hasClickAction()).onLast().performClick() // the top bar's add button, drawn last
         type("Job Title", "Admin Test Job")
         type("Department", "Test Board")
         rule.onNodeWithText("Save").performClick()
@@ -127,7 +133,7 @@ class AdminTest {
         type("PDF Title", "Admin Test PDF")
         type("Price", "80")
         type("Pages", "12")
-        rule.onNode(isToggleable()).performClick()
+        rule.onNode(isToggleable()).performScrollTo().performClick()
         rule.onNodeWithText("Save").performClick()
         waitFor("Admin Test PDF")
         val pdf = now(RepositoryProvider.pdfRepository.getPdfs()).first { it.title == "Admin Test PDF" }
@@ -179,6 +185,7 @@ class AdminTest {
         assertEquals(16, test.passingMarks)
         assertEquals(0.25, test.negativeMarkingPerQuestion, 0.0)
         assertEquals(2.0, test.marksPerQuestion, 0.0)
+        println(rule.onRoot().printToString())
         deleteCard("Admin Test Mock")
         assertFalse(now(RepositoryProvider.testRepository.getTests()).any { it.id == test.id })
     }
@@ -187,10 +194,10 @@ class AdminTest {
     fun blockAndUnblockStudent() {
         val vm = show { AdminStudentsScreen({}, it) }
         val id = vm.uiState.value.students.first().id
-        rule.onAllNodesWithText("Block").onFirst().performClick()
+        rule.onAllNodesWithText("Block").onFirst().performScrollTo().performClick()
         waitFor("BLOCKED")
         assertFalse(now(RepositoryProvider.adminRepository.getAllStudents()).first { it.id == id }.isActive)
-        rule.onAllNodesWithText("Unblock").onFirst().performClick()
+        rule.onAllNodesWithText("Unblock").onFirst().performScrollTo().performClick()
         rule.waitUntil(5_000) { !shown("BLOCKED") }
         assertTrue(now(RepositoryProvider.adminRepository.getAllStudents()).first { it.id == id }.isActive)
     }

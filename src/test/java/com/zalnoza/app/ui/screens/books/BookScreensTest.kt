@@ -5,6 +5,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -48,7 +49,8 @@ class BookScreensTest {
         var orderedId: String? = null
         rule.setContent { BookDetailScreen(bookId = "book_ssc_math_brahma", onNavigateBack = {}, onNavigateToOrder = { orderedId = it }) }
         waitForText("Order Now")
-        listOf("Cover", "by Cairo Math Faculty", "₹499", "₹650", "In stock (120 copies)", "Comprehensive question bank")
+        rule.onNodeWithContentDescription("Cover").assertExists()
+        listOf("by Cairo Math Faculty", "₹499", "₹650", "In stock (120 copies)", "Comprehensive question bank")
             .forEach { waitForText(it) }
         rule.onNodeWithText("Order Now").performClick()
         assertEquals("book_ssc_math_brahma", orderedId)

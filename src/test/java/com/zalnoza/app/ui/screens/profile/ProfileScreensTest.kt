@@ -5,6 +5,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
@@ -95,11 +96,11 @@ class ProfileScreensTest {
         waitForText("You are not logged in.")
         rule.onNodeWithText("Login").performClick()
         waitForText("Email or Mobile")
-        rule.onAllNodesWithText("Login")[1].performClick()
+        rule.onNode(hasText("Login") and hasClickAction()).performClick()
         waitForText("Please enter email/mobile and password.")
         field("Email or Mobile").performTextInput("admin@cairo.example")
         field("Password").performTextInput("secret")
-        rule.onAllNodesWithText("Login")[1].performClick()
+        rule.onNode(hasText("Login") and hasClickAction()).performClick()
         waitForText("Admin Dashboard")
         rule.onNodeWithText("🛡️ ADMINISTRATOR").assertExists()
     }
@@ -107,7 +108,7 @@ class ProfileScreensTest {
     @Test fun registerChecksEachRuleThenSignsIn() {
         var registered = false
         rule.setContent { RegisterScreen({}, { registered = true }) }
-        fun submit(expect: String) { rule.onAllNodesWithText("Register")[1].performClick(); waitForText(expect) }
+        fun submit(expect: String) { rule.onNode(hasText("Register") and hasClickAction()).performClick(); waitForText(expect) }
         submit("Please fill all required fields.")
         field("Full Name").performTextInput("Neha Singh")
         field("Mobile").performTextInput("98765")
@@ -119,7 +120,7 @@ class ProfileScreensTest {
         field("Email").performTextReplacement("neha@mail.example")
         submit("Password must be at least 6 characters.")
         field("Password").performTextInput("def")
-        rule.onAllNodesWithText("Register")[1].performClick()
+        rule.onNode(hasText("Register") and hasClickAction()).performClick()
         rule.waitUntil(5_000) { registered }
         assertEquals("Neha Singh", currentUser()!!.fullName)
     }
