@@ -16,9 +16,9 @@ import kotlin.Unit
 /**
  * The minus is added here, so the field is shown as a magnitude; even a zero gets the sign.
  */
-internal class NegativeMarksLabel(private val currentTest: TestModel) : @Composable () -> Unit {
+internal class NegativeMarksLabel(private val currentTest: TestModel) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Text(
             text = "-${currentTest.negativeMarkingPerQuestion}",
             color = ErrorRed,

@@ -17,9 +17,9 @@ import kotlin.Unit
  * Draws the per-question marks with a literal leading plus; the number itself is printed exactly
  * as its own string form.
  */
-internal class PositiveMarksLabel(private val currentTest: TestModel) : @Composable () -> Unit {
+internal class PositiveMarksLabel(private val currentTest: TestModel) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Text(
             text = "+${currentTest.marksPerQuestion}",
             color = SuccessGreen,

@@ -225,9 +225,8 @@ internal fun TestResultHistoryCard(result: TestResult) {
             }
             Surface(
                 shape = RoundedCornerShape(6.dp),
-                color = (if (result.passed) SuccessGreen else ErrorRed).copy(alpha = 0.12f),
-                content = TestResultStatusLabel(result)
-            )
+                color = (if (result.passed) SuccessGreen else ErrorRed).copy(alpha = 0.12f)
+            ) { TestResultStatusLabel(result)() }
         }
     }
 }

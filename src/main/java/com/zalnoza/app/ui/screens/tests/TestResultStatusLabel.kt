@@ -17,10 +17,10 @@ import com.zalnoza.app.ui.theme.SuccessGreen
  */
 internal class TestResultStatusLabel(
     private val result: TestResult,
-) : @Composable () -> Unit {
+) {
 
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Any result not passed reads NEEDS PRACTICE; keep the colour's condition in step with
         // this one.
         val label = if (result.passed) "PASSED" else "NEEDS PRACTICE"

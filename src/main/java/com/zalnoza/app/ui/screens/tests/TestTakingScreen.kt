@@ -208,14 +208,12 @@ fun TestTakingScreen(
                     Spacer(Modifier.weight(1f))
                     Surface(
                         shape = RoundedCornerShape(6.dp),
-                        color = SuccessGreen.copy(alpha = 0.12f),
-                        content = PositiveMarksLabel(currentTest)
-                    )
+                        color = SuccessGreen.copy(alpha = 0.12f)
+                    ) { PositiveMarksLabel(currentTest)() }
                     Surface(
                         shape = RoundedCornerShape(6.dp),
-                        color = ErrorRed.copy(alpha = 0.12f),
-                        content = NegativeMarksLabel(currentTest)
-                    )
+                        color = ErrorRed.copy(alpha = 0.12f)
+                    ) { NegativeMarksLabel(currentTest)() }
                 }
                 Card(
                     modifier = Modifier.fillMaxWidth(),

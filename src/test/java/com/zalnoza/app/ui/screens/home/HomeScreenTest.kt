@@ -2,6 +2,7 @@ package com.zalnoza.app.ui.screens.home
 
 import androidx.compose.ui.test.assertIsNotSelected
 import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.hasAnyChild
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -39,8 +40,8 @@ class HomeScreenTest {
     private fun gone(vararg texts: String) = texts.forEach { rule.onNodeWithText(it).assertDoesNotExist() }
     private fun chip(name: String) = rule.onAllNodesWithText(name).onFirst()
 
-    /** Clicks [click] (after scrolling to [section]) and expects [expected] on a screen other than Home; then back. */
-    private fun opens(section: String, click: String, expected: String) {
+    /** Clicks [click] (after scrolling to [section]), expects [expected] and not [absent] on a screen other than Home; then back. */
+    private fun opens(section: String, click: String, expected: String, absent: String = "Latest Job Updates") {
         scrollTo(section)
         if (click == "View All") {
             val top = rule.onNodeWithText(section).fetchSemanticsNode().boundsInRoot.top
@@ -49,46 +50,54 @@ class HomeScreenTest {
             all[i].performClick()
         } else rule.onAllNodesWithText(click).onFirst().performClick()
         waitFor(expected)
-        gone("Latest Job Updates")
+        gone("Latest Job Updates", absent)
         rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
         waitFor("Cairo Education")
     }
 
+    private fun pickChip(name: String) {
+        rule.onNode(hasScrollToNodeAction() and hasAnyChild(hasText("All"))).performScrollToNode(hasText(name))
+        chip(name).performClick()
+        chip(name).assertIsSelected()
+    }
+
+    /** Each pair: a card that must show in its row, and the unfiltered row's first card that must not. */
+    private fun rows(vararg pairs: Pair<String, String?>) = pairs.forEach { (show, hide) -> shown(show); hide?.let { gone(it) } }
+
+    private val firstCards = arrayOf(
+        "Bihar Police Constable Recruitment 2026", "Bihar Police: Vardi Batch 2026", "Bihar Police Constable - Full Mock Test 01",
+        "Bihar Police: Constable Previous Year Solved Papers", "Bihar Police Constable Complete Guide (Printed Edition)"
+    )
+
     @Test fun sectionsAreFilledFromDemoDataAndEmptyOnesShowTheirEmptyState() {
-        waitFor("Bihar Police Constable Recruitment 2026")
-        shown(
-            "Bihar Police: Vardi Batch 2026", "Bihar Police Constable - Full Mock Test 01",
-            "Bihar Police Driver: Motor Vehicle Act & Rules 2026", "Bihar Police Driver Constable Handbook"
-        )
-        scrollTo("Defence Services"); chip("Defence Services").performClick()
+        waitFor(firstCards[0])
+        shown(*firstCards)
+        scrollTo("All"); pickChip("Defence Services")
         shown("No Job Updates", "No Tests Available")
     }
 
     @Test fun categoryChipIsMarkedAndFiltersJobsCoursesTestsAndPdfs() {
-        waitFor("Bihar Police Constable Recruitment 2026")
-        chip("Bihar Police Driver").performClick()
-        chip("Bihar Police Driver").assertIsSelected()
+        waitFor(firstCards[0])
+        pickChip("Bihar Police Driver")
         chip("All").assertIsNotSelected()
-        shown("Bihar Police Driver Constable Vacancy 2026", "Bihar Police Driver: Driver Foundation Batch", "No Tests Available")
-        gone("Bihar Police Constable Recruitment 2026", "Bihar Police: Vardi Batch 2026")
-        scrollTo("Latest Study Notes & PDFs")
-        assert(count("Bihar Police Driver:") > 0 && count("SSC Exams:") == 0)
-
-        scrollTo("All"); chip("All").performClick()
-        chip("All").assertIsSelected()
-        shown("Bihar Police Constable Recruitment 2026", "Bihar Police: Vardi Batch 2026", "Bihar Police Constable - Full Mock Test 01")
+        rows(
+            "Bihar Police Driver Constable Vacancy 2026" to firstCards[0], "Bihar Police Driver: Driver Foundation Batch" to firstCards[1],
+            "Bihar Police Driver Trade & Traffic Rules Test" to firstCards[2], "Bihar Police Driver: Motor Vehicle Act & Rules 2026" to firstCards[3],
+            firstCards[4] to null
+        )
+        scrollTo("All"); pickChip("All")
+        shown(*firstCards)
     }
 
     @Test fun cardsAndViewAllOpenTheirScreens() {
-        waitFor("Bihar Police Constable Recruitment 2026")
-        opens("Latest Job Updates", "Bihar Police Constable Recruitment 2026", "CSBC Bihar Police")
-        opens("Popular Online Courses", "Bihar Police: Vardi Batch 2026", "Bihar Police: Vardi Batch 2026")
-        opens("Online Mock Test Series", "Bihar Police Constable - Full Mock Test 01", "Bihar Police Constable - Full Mock Test 01")
-        opens("Latest Study Notes & PDFs", "Bihar Police Driver: Motor Vehicle Act & Rules 2026", "Bihar Police Driver: Motor Vehicle Act & Rules 2026")
-        opens("Acme Press Books", "Bihar Police Driver Constable Handbook & Technical Guide", "Bihar Police Driver Constable Handbook & Technical Guide")
+        waitFor(firstCards[0])
+        opens("Latest Job Updates", firstCards[0], "CSBC Bihar Police")
+        listOf("Popular Online Courses", "Online Mock Test Series", "Latest Study Notes & PDFs", "Acme Press Books")
+            .forEachIndexed { i, section -> opens(section, firstCards[i + 1], firstCards[i + 1]) }
 
-        scrollTo("All"); chip("Bihar Police Driver").performClick()
+        scrollTo("All"); pickChip("Bihar Police Driver")
         opens("Latest Job Updates", "View All", "Government Job Updates")
+        opens("Latest Job Updates", "View All", "Bihar Police Driver Constable Vacancy 2026", absent = firstCards[0])
         opens("Popular Online Courses", "View All", "Online Courses")
         opens("Online Mock Test Series", "View All", "Mock Test Series (")
         opens("Latest Study Notes & PDFs", "View All", "Study PDFs & Notes")

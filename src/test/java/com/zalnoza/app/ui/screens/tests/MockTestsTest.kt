@@ -30,7 +30,10 @@ class MockTestsTest {
         rule.waitUntil(5_000) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     @Test fun unlockExperiment() {
-        rule.setContent { TestListScreen(onNavigateBack = {}, onStartTest = {}) }
+        rule.runOnUiThread {
+            (rule.activity.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0) as androidx.compose.ui.platform.ComposeView)
+                .setContent { TestListScreen(onNavigateBack = {}, onStartTest = {}) }
+        }
         waitForText("Unlock (₹99)")
         rule.onAllNodesWithText("Unlock (₹99)")[0].performClick()
         rule.onNodeWithText("Pay ₹99").performClick()
