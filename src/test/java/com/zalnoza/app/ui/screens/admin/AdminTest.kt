@@ -13,8 +13,6 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -60,7 +58,7 @@ class AdminTest {
     private fun waitFor(text: String) = rule.waitUntil(5_000) { shown(text) }
 
     private fun deleteCard(title: String) {
-        rule.onNode(hasContentDescription("Delete") and hasAnySibling(hasText(title, substring = true))).performClick()
+        rule.onNode(hasContentDescription("Delete") and hasAnySibling(hasText(title, substring = true))).performScrollTo().performClick()
         rule.waitUntil(5_000) { !shown(title) }
     }
 
@@ -185,7 +183,6 @@ class AdminTest {
         assertEquals(16, test.passingMarks)
         assertEquals(0.25, test.negativeMarkingPerQuestion, 0.0)
         assertEquals(2.0, test.marksPerQuestion, 0.0)
-        println(rule.onRoot().printToString())
         deleteCard("Admin Test Mock")
         assertFalse(now(RepositoryProvider.testRepository.getTests()).any { it.id == test.id })
     }

@@ -10,6 +10,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import com.zalnoza.app.MainActivity
 import com.zalnoza.app.data.api.HostingerApiClient
@@ -36,13 +37,14 @@ class HomeScreenTest {
     private fun waitFor(text: String) = rule.waitUntil(5_000) { count(text) > 0 }
     private fun scrollTo(text: String) =
         rule.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToNode(hasText(text, substring = true))
+    private fun top() = rule.onAllNodes(hasScrollToNodeAction()).onFirst().performScrollToIndex(0)
     private fun shown(vararg texts: String) = texts.forEach { scrollTo(it); rule.onAllNodesWithText(it).onFirst().assertExists() }
     private fun gone(vararg texts: String) = texts.forEach { rule.onNodeWithText(it).assertDoesNotExist() }
     private fun chip(name: String) = rule.onAllNodesWithText(name).onFirst()
 
     /** Clicks [click] (after scrolling to [section]), expects [expected] and not [absent] on a screen other than Home; then back. */
     private fun opens(section: String, click: String, expected: String, absent: String = "Latest Job Updates") {
-        scrollTo(section)
+        scrollTo(if (click == "View All") section else click)
         if (click == "View All") {
             val top = rule.onNodeWithText(section).fetchSemanticsNode().boundsInRoot.top
             val all = rule.onAllNodesWithText("View All")
@@ -72,7 +74,7 @@ class HomeScreenTest {
     @Test fun sectionsAreFilledFromDemoDataAndEmptyOnesShowTheirEmptyState() {
         waitFor(firstCards[0])
         shown(*firstCards)
-        scrollTo("All"); pickChip("Defence Services")
+        top(); pickChip("Defence Services")
         shown("No Job Updates", "No Tests Available")
     }
 
@@ -85,7 +87,7 @@ class HomeScreenTest {
             "Bihar Police Driver Trade & Traffic Rules Test" to firstCards[2], "Bihar Police Driver: Motor Vehicle Act & Rules 2026" to firstCards[3],
             firstCards[4] to null
         )
-        scrollTo("All"); pickChip("All")
+        top(); pickChip("All")
         shown(*firstCards)
     }
 
@@ -95,7 +97,7 @@ class HomeScreenTest {
         listOf("Popular Online Courses", "Online Mock Test Series", "Latest Study Notes & PDFs", "Acme Press Books")
             .forEachIndexed { i, section -> opens(section, firstCards[i + 1], firstCards[i + 1]) }
 
-        scrollTo("All"); pickChip("Bihar Police Driver")
+        top(); pickChip("Bihar Police Driver")
         opens("Latest Job Updates", "View All", "Government Job Updates")
         opens("Latest Job Updates", "View All", "Bihar Police Driver Constable Vacancy 2026", absent = firstCards[0])
         opens("Popular Online Courses", "View All", "Online Courses")

@@ -4,6 +4,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.printToString
 import com.zalnoza.app.MainActivity
 import com.zalnoza.app.data.api.HostingerApiClient
 import com.zalnoza.stubs.HostingerApiStub
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w400dp-h800dp")
+@Config(qualifiers = "w420dp-h1600dp")
 class MockTestsTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
     private val api = HostingerApiStub()
@@ -36,6 +37,9 @@ class MockTestsTest {
         }
         waitForText("Unlock (₹99)")
         rule.onAllNodesWithText("Unlock (₹99)")[0].performClick()
+        rule.waitForIdle()
+        rule.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().forEach { println("ROOT: " + it.config + " children " + it.children.size) }
+        println(rule.onAllNodes(androidx.compose.ui.test.isRoot())[rule.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().size - 1].printToString(Int.MAX_VALUE))
         rule.onNodeWithText("Pay ₹99").performClick()
         rule.waitForIdle()
         Thread.sleep(1500)
