@@ -18,6 +18,6 @@ fun RowScope.AdminJobsAddButton(showAddDialog: MutableState<Boolean>) {
     // recompositions.
     val onClick = remember { AdminJobsShowDialogAction(showAddDialog) }
     IconButton(onClick = onClick) {
-        Icon(Icons.Default.Add, contentDescription = null)
+        Icon(Icons.Default.Add, contentDescription = "Add")
     }
 }

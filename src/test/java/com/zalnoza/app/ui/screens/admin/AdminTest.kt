@@ -2,7 +2,6 @@ package com.zalnoza.app.ui.screens.admin
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.hasAnySibling
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -12,7 +11,6 @@ import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -82,7 +80,7 @@ class AdminTest {
     @Test
     fun addAndDeleteJobUpdate() {
         show { AdminJobsScreen({}, it) }
-        rule.onAllNodes(hasClickAction()).onLast().performClick() // the top bar's add button, drawn last
+        rule.onNodeWithContentDescription("Add").performClick()
         type("Job Title", "Admin Test Job")
         type("Department", "Test Board")
         rule.onNodeWithText("Save").performClick()

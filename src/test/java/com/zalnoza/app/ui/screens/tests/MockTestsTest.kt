@@ -45,6 +45,8 @@ class MockTestsTest {
         Thread.sleep(1500)
         rule.waitForIdle()
         println("TOAST: " + ShadowToast.getTextOfLatestToast())
+        rule.runOnUiThread { com.zalnoza.app.RazorpayPaymentBridge.startCheckout(rule.activity, null, null, 9900, "x", null, null) { a, b, c, d, e -> println("RESULT: $a $b $c $d $e") } }
+        rule.waitForIdle()
         val started = shadowOf(rule.activity).nextStartedActivity
         println("STARTED: $started ${started?.component} ${started?.extras?.keySet()}")
         println("FRAGMENTS: " + rule.activity.fragmentManager.fragments)
