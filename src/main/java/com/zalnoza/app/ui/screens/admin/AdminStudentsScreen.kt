@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.selection.selectable
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Card
@@ -61,11 +62,14 @@ fun AdminStudentsScreen(onBack: () -> Unit, viewModel: AdminViewModel = viewMode
             text = {
                 Column(Modifier.verticalScroll(rememberScrollState())) {
                     uiState.value.courses.forEach { course ->
-                        Row(verticalAlignment = Alignment.CenterVertically) {
-                            RadioButton(
+                        Row(
+                            modifier = Modifier.fillMaxWidth().selectable(
                                 selected = selectedCourseId.value == course.id,
                                 onClick = SelectCourseAction(course, selectedCourseId)
-                            )
+                            ),
+                            verticalAlignment = Alignment.CenterVertically
+                        ) {
+                            RadioButton(selected = selectedCourseId.value == course.id, onClick = null)
                             Text(course.title)
                         }
                     }

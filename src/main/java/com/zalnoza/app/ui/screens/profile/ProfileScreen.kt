@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
@@ -27,6 +28,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -80,9 +82,12 @@ fun ProfileScreen(
                     OutlinedButton(onClick = showEditDialogAction(showEditDialog)) { Text("Edit Profile") }
                 }
             }
-            Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+            Row(
+                modifier = Modifier.fillMaxWidth().toggleable(user.isAdmin, role = Role.Switch, onValueChange = toggleDevAdminAction(viewModel)),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
                 Text("Developer admin mode", modifier = Modifier.weight(1f))
-                Switch(checked = user.isAdmin, onCheckedChange = toggleDevAdminAction(viewModel))
+                Switch(checked = user.isAdmin, onCheckedChange = null)
             }
             Button(onClick = onNavigateToMyCourses, modifier = Modifier.fillMaxWidth()) { Text("My Courses (${uiState.enrollments.size})") }
             Button(onClick = onNavigateToMyOrders, modifier = Modifier.fillMaxWidth()) { Text("My Orders (${uiState.orders.size})") }
