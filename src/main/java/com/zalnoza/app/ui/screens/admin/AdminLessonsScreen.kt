@@ -43,7 +43,7 @@ fun AdminLessonsScreen(courseId: String, onBack: () -> Unit) {
     ) {
         items(lessons) { lesson ->
             AdminItemCard(
-                title = "${lesson.order}. ${lesson.title}",
+                title = lesson.title,
                 lines = listOf(lesson.duration, lesson.videoUrl),
                 onDelete = {
                     scope.launch {

@@ -155,7 +155,7 @@ internal fun TestCard(test: TestModel, isUnlocked: Boolean, onClick: () -> Unit,
         Column(modifier = Modifier.padding(16.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(
-                    test.categoryId,
+                    test.categoryName,
                     modifier = Modifier.weight(1f),
                     color = CairoOrange,
                     fontSize = 11.sp,

@@ -78,7 +78,7 @@ class TestViewModel : ViewModel() {
         var unlocked = pair.second as Set<String>
         
         val filtered = if (category == "All") tests
-        else tests.filter { it.categoryId.equals(category, ignoreCase = true) }
+        else tests.filter { it.categoryName.equals(category, ignoreCase = true) }
         
         if (unlocked.contains("ALL")) {
             unlocked = tests.map { it.id }.toSet()
@@ -101,7 +101,7 @@ class TestViewModel : ViewModel() {
 
     // The chips' categories come from every test, so the row keeps its chips while one is selected.
     val categories: StateFlow<List<String>> = testRepo.getTests()
-        .map { tests -> listOf("All") + tests.map { it.categoryId }.filter { it.isNotBlank() }.distinct() }
+        .map { tests -> listOf("All") + tests.map { it.categoryName }.filter { it.isNotBlank() }.distinct() }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), listOf("All"))
 
     fun unlockTest(

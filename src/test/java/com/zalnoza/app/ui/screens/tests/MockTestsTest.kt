@@ -47,7 +47,13 @@ class MockTestsTest {
     private val api = HostingerApiStub()
     private val events = mutableListOf<String>()
 
-    @Before fun startApi() { HostingerApiClient.baseUrl = api.start() }
+    private lateinit var userId: String
+
+    // Other test classes share the repositories and may leave another user signed in: sign in a student.
+    @Before fun startApi() {
+        HostingerApiClient.baseUrl = api.start()
+        userId = runBlocking { RepositoryProvider.authRepository.login("mock.student@mail.example", "secret").getOrThrow().id }
+    }
     @After fun stopApi() = api.stop()
 
     // MainActivity (the one Razorpay reports to) shows the screen under test in its own ComposeView.
@@ -68,7 +74,7 @@ class MockTestsTest {
     @Test fun browseTabsWithCountsAndCategoryChips() {
         showList()
         waitForText("Available Tests (4)")
-        val scores = runBlocking { RepositoryProvider.testRepository.getTestResults("demo_student_1").first().size }
+        val scores = runBlocking { RepositoryProvider.testRepository.getTestResults(userId).first().size }
         rule.onNodeWithText("My Scores ($scores)").assertExists()
         rule.onNode(hasText("Bihar Police") and isSelectable()).performClick()
         waitForText("Available Tests (2)")
@@ -81,12 +87,12 @@ class MockTestsTest {
 
     @Test fun freeAndEnrolledTestsStartLockedOnesShowUnlockPrice() {
         val repo = RepositoryProvider.testRepository
-        repo.addTest(TestModel(id = "t_enrolled", title = "Enrolled Set", categoryId = "Bihar Police", price = 49.0))
-        repo.addTest(TestModel(id = "t_expired", title = "Expired Set", categoryId = "Bihar Police", price = 59.0))
+        repo.addTest(TestModel(id = "t_enrolled", title = "Enrolled Set", categoryName = "Bihar Police", price = 49.0))
+        repo.addTest(TestModel(id = "t_expired", title = "Expired Set", categoryName = "Bihar Police", price = 59.0))
         runBlocking {
-            RepositoryProvider.batchRepository.grantAccess(Enrollment(id = "e1", userId = "demo_student_1", resourceType = "test", resourceId = "t_enrolled"))
+            RepositoryProvider.batchRepository.grantAccess(Enrollment(id = "e1", userId = userId, resourceType = "test", resourceId = "t_enrolled"))
             RepositoryProvider.batchRepository.grantAccess(
-                Enrollment(id = "e2", userId = "demo_student_1", resourceType = "test", resourceId = "t_expired", expiresAt = 1L)
+                Enrollment(id = "e2", userId = userId, resourceType = "test", resourceId = "t_expired", expiresAt = 1L)
             )
         }
         try {
