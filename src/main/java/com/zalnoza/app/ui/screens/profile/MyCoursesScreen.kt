@@ -70,7 +70,10 @@ fun MyCoursesScreen(
                     Column(modifier = Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
                         Text(enrollment.resourceTitle.ifBlank { enrollment.resourceId }, fontWeight = FontWeight.Bold, color = CairoNavy)
                         Text(enrollment.resourceType.uppercase(), fontWeight = FontWeight.Bold, color = CairoOrange, fontSize = 12.sp)
-                        Text("Granted: ${dateFormat.format(Date(enrollment.grantedAt))}", fontSize = 12.sp, color = TextSecondaryLight)
+                        // A grant time of 0 is unknown (the demo data's first enrolment).
+                        if (enrollment.grantedAt > 0L) {
+                            Text("Granted: ${dateFormat.format(Date(enrollment.grantedAt))}", fontSize = 12.sp, color = TextSecondaryLight)
+                        }
                         Text(
                             when {
                                 enrollment.expiresAt == 0L -> "Never expires"
