@@ -10,15 +10,12 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -31,6 +28,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zalnoza.app.ui.components.EmptyState
+import com.zalnoza.app.ui.components.SearchAndCategoryChips
 import com.zalnoza.app.ui.theme.CairoNavy
 import com.zalnoza.app.ui.theme.CairoOrange
 import com.zalnoza.app.ui.theme.SuccessGreen
@@ -50,23 +48,11 @@ fun CourseListScreen(
 ) {
     val uiState by viewModel.listUiState.collectAsState()
     Column(modifier = Modifier.fillMaxSize().background(backgroundLight)) {
-        OutlinedTextField(
-            value = uiState.searchQuery,
-            onValueChange = viewModel::updateSearchQuery,
-            modifier = Modifier.fillMaxWidth().padding(16.dp, 12.dp, 16.dp, 0.dp),
-            label = { Text("Search by title or instructor") },
-            leadingIcon = { Icon(Icons.Default.Search, contentDescription = null) },
-            singleLine = true
+        SearchAndCategoryChips(
+            uiState.searchQuery, viewModel::updateSearchQuery, "Search by title or instructor",
+            uiState.categories, uiState.selectedCategory, viewModel::selectCategory,
+            leadingIcon = { Icon(Icons.Default.Search, contentDescription = null) }
         )
-        LazyRow(contentPadding = PaddingValues(16.dp, 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            items(uiState.categories) { cat ->
-                FilterChip(
-                    selected = uiState.selectedCategory.equals(cat.name, ignoreCase = true),
-                    onClick = { viewModel.selectCategory(cat.name) },
-                    label = { Text(cat.name) }
-                )
-            }
-        }
         if (uiState.courses.isEmpty() && !uiState.isLoading) {
             EmptyState(title = "No Courses Found", message = "Try another category or search.")
         }
