@@ -13,13 +13,10 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -33,7 +30,7 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zalnoza.app.domain.ResultState
-import com.zalnoza.app.ui.screens.pdfs.PdfBackIconButton
+import com.zalnoza.app.ui.components.BackTopBar
 import com.zalnoza.app.ui.theme.CairoNavy
 import com.zalnoza.app.ui.theme.ErrorRed
 import com.zalnoza.app.ui.theme.backgroundLight
@@ -67,17 +64,10 @@ fun LoginScreen(
 }
 
 /** Own top bar with a back arrow (the auth routes are outside the shell's main routes). */
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun AuthScaffold(title: String, onNavigateBack: () -> Unit, content: @Composable ColumnScope.() -> Unit) {
     Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text(title, color = Color.White) },
-                navigationIcon = { PdfBackIconButton(onNavigateBack) },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = CairoNavy, navigationIconContentColor = Color.White)
-            )
-        }
+        topBar = { BackTopBar(title, onNavigateBack) }
     ) { padding ->
         Column(
             modifier = Modifier.fillMaxSize().padding(padding).background(backgroundLight).verticalScroll(rememberScrollState()).padding(16.dp),

@@ -11,22 +11,18 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.zalnoza.app.ui.components.BackTopBar
 import com.zalnoza.app.ui.components.EmptyState
-import com.zalnoza.app.ui.screens.pdfs.PdfBackIconButton
 import com.zalnoza.app.ui.screens.profile.ProfileViewModel
 import com.zalnoza.app.ui.theme.CairoNavy
 import com.zalnoza.app.ui.theme.CairoOrange
@@ -35,7 +31,6 @@ import com.zalnoza.app.ui.theme.TextSecondaryLight
 import com.zalnoza.app.ui.theme.backgroundLight
 
 /** The signed-in user's orders, from OrderRepository.getUserOrders through ProfileViewModel. */
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MyOrdersScreen(
     onNavigateBack: () -> Unit,
@@ -43,13 +38,7 @@ fun MyOrdersScreen(
 ) {
     val uiState by viewModel.uiState.collectAsState()
     Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text("My Orders", color = Color.White) },
-                navigationIcon = { PdfBackIconButton(onNavigateBack) },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = CairoNavy, navigationIconContentColor = Color.White)
-            )
-        }
+        topBar = { BackTopBar("My Orders", onNavigateBack) }
     ) { padding ->
         LazyColumn(
             modifier = Modifier.fillMaxSize().padding(padding).background(backgroundLight),

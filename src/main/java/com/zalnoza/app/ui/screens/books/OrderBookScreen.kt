@@ -15,31 +15,25 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.zalnoza.app.ui.components.BackTopBar
 import com.zalnoza.app.ui.components.LoadingView
-import com.zalnoza.app.ui.screens.pdfs.PdfBackIconButton
-import com.zalnoza.app.ui.theme.CairoNavy
 import com.zalnoza.app.ui.theme.CairoOrange
 import com.zalnoza.app.ui.theme.SurfaceLight
 import com.zalnoza.app.ui.theme.backgroundLight
 
 /** Delivery address form over BookViewModel.placeBookOrder; the ViewModel checks the required fields. */
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun OrderBookScreen(
     bookId: String,
@@ -63,13 +57,7 @@ fun OrderBookScreen(
     }
 
     Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text("Order Book", color = Color.White) },
-                navigationIcon = { PdfBackIconButton(onNavigateBack) },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = CairoNavy, navigationIconContentColor = Color.White)
-            )
-        }
+        topBar = { BackTopBar("Order Book", onNavigateBack) }
     ) { padding ->
         Column(
             modifier = Modifier

@@ -7,23 +7,19 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zalnoza.app.data.model.NotificationItem
+import com.zalnoza.app.ui.components.BackTopBar
 import com.zalnoza.app.ui.components.EmptyState
-import com.zalnoza.app.ui.screens.pdfs.PdfBackIconButton
 import com.zalnoza.app.ui.theme.CairoNavy
 import com.zalnoza.app.ui.theme.TextSecondaryLight
 import com.zalnoza.app.ui.theme.backgroundLight
@@ -31,7 +27,6 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun NotificationsScreen(
     onNavigateBack: () -> Unit,
@@ -39,13 +34,7 @@ fun NotificationsScreen(
 ) {
     val notifications = viewModel.notifications.collectAsState()
     Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text("Notifications", color = Color.White) },
-                navigationIcon = { PdfBackIconButton(onNavigateBack) },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = CairoNavy, navigationIconContentColor = Color.White)
-            )
-        }
+        topBar = { BackTopBar("Notifications", onNavigateBack) }
     ) { padding ->
         Column(modifier = Modifier.fillMaxSize().padding(padding).background(backgroundLight)) {
             if (notifications.value.isEmpty()) {

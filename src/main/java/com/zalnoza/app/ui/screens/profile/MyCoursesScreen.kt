@@ -11,26 +11,19 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
+import com.zalnoza.app.ui.components.BackTopBar
 import com.zalnoza.app.ui.components.EmptyState
-import com.zalnoza.app.ui.screens.pdfs.PdfBackIconButton
 import com.zalnoza.app.ui.theme.CairoNavy
 import com.zalnoza.app.ui.theme.CairoOrange
 import com.zalnoza.app.ui.theme.ErrorRed
@@ -38,9 +31,11 @@ import com.zalnoza.app.ui.theme.SuccessGreen
 import com.zalnoza.app.ui.theme.SurfaceLight
 import com.zalnoza.app.ui.theme.TextSecondaryLight
 import com.zalnoza.app.ui.theme.backgroundLight
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /** The signed-in user's enrolments (courses, PDFs, tests, batches), reached from Profile. */
-@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MyCoursesScreen(
     onNavigateBack: () -> Unit,
@@ -49,13 +44,7 @@ fun MyCoursesScreen(
     val uiState by viewModel.uiState.collectAsState()
     val dateFormat = remember { SimpleDateFormat("dd MMM yyyy", Locale.getDefault()) }
     Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text("My Courses", color = Color.White) },
-                navigationIcon = { PdfBackIconButton(onNavigateBack) },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = CairoNavy, navigationIconContentColor = Color.White)
-            )
-        }
+        topBar = { BackTopBar("My Courses", onNavigateBack) }
     ) { padding ->
         LazyColumn(
             modifier = Modifier.fillMaxSize().padding(padding).background(backgroundLight),
