@@ -9,12 +9,15 @@ open class Query internal constructor(
     internal val db: FirebaseFirestore,
     internal val path: String,
     private val filters: List<Pair<String, Any?>> = emptyList(),
-    private val order: String? = null
+    private val order: String? = null,
+    private val direction: Direction = Direction.ASCENDING
 ) {
-    fun whereEqualTo(field: String, value: Any?): Query = Query(db, path, filters + (field to value), order)
+    enum class Direction { ASCENDING, DESCENDING }
 
-    /** Ascending; documents without the field are left out, as in Firestore. */
-    fun orderBy(field: String): Query = Query(db, path, filters, field)
+    fun whereEqualTo(field: String, value: Any?): Query = Query(db, path, filters + (field to value), order, direction)
+
+    /** Documents without the field are left out, as in Firestore. */
+    fun orderBy(field: String, direction: Direction = Direction.ASCENDING): Query = Query(db, path, filters, field, direction)
 
     fun addSnapshotListener(listener: EventListener<QuerySnapshot>): ListenerRegistration =
         db.watch(path) { listener.onEvent(QuerySnapshot(run()), null) }
@@ -23,7 +26,8 @@ open class Query internal constructor(
         val hits = db.list(path).filter { doc -> filters.all { (f, v) -> doc.data!![f] == v } }.sortedBy { it.id }
         val key = order ?: return hits
         @Suppress("UNCHECKED_CAST")
-        return hits.filter { it.data!!.containsKey(key) }.sortedBy { it.data!![key] as Comparable<Any>? }
+        val sorted = hits.filter { it.data!!.containsKey(key) }.sortedBy { it.data!![key] as Comparable<Any>? }
+        return if (direction == Direction.DESCENDING) sorted.reversed() else sorted
     }
 }
 

@@ -8,6 +8,9 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.navigation.compose.rememberNavController
 import com.razorpay.PaymentData
@@ -18,6 +21,9 @@ import com.zalnoza.app.ui.theme.CairoEducationTheme
 import kotlinx.coroutines.flow.first
 
 class MainActivity : ComponentActivity(), PaymentResultWithDataListener {
+    // The intent the navigation effect handles: the launch intent, then each one onNewIntent receives.
+    private var latestIntent by mutableStateOf<Intent?>(null)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
@@ -29,11 +35,12 @@ class MainActivity : ComponentActivity(), PaymentResultWithDataListener {
                     val navController = rememberNavController()
 
                     // AppNavHost sets the graph inside the Scaffold's subcomposition, which can run after
-                    // this effect starts, so it waits for the first back stack entry; keyed on the intent
-                    // read at composition.
-                    LaunchedEffect(intent) {
+                    // this effect starts, so it waits for the first back stack entry; keyed on the intent,
+                    // so a new one delivered to onNewIntent runs it again.
+                    val handledIntent = latestIntent ?: intent
+                    LaunchedEffect(handledIntent) {
                         navController.currentBackStackEntryFlow.first()
-                        handleNotificationIntent(intent) { screenRoute ->
+                        handleNotificationIntent(handledIntent) { screenRoute ->
                             navController.navigate(screenRoute)
                         }
                     }
@@ -46,8 +53,10 @@ class MainActivity : ComponentActivity(), PaymentResultWithDataListener {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        // Stores the new intent so later reads of intent return it instead of the launch intent.
+        // Stores the new intent so later reads of intent return it instead of the launch intent, and
+        // hands it to the navigation effect.
         setIntent(intent)
+        latestIntent = intent
     }
 
     // Razorpay's Checkout reports to the activity it was opened on; the bridge hands the result to the waiting caller.

@@ -11,6 +11,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import com.zalnoza.app.data.api.HostingerApiClient
 import com.zalnoza.stubs.HostingerApiStub
 import org.junit.After
@@ -58,6 +59,14 @@ class ShellNavigationTest {
         showsTitle("Cairo Education")
         rule.onNodeWithContentDescription("Profile").performClick()
         showsTitle("Student Profile")
+    }
+
+    @Test fun aTargetScreenDeliveredToTheRunningActivityOpensItsScreen() = launch(null).use { scenario ->
+        showsTitle("Cairo Education")
+        // Addressed to MainActivity, as a notification's intent is (and as ActivityScenario finds its activity by).
+        val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).putExtra("targetScreen", "books")
+        scenario.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, intent) }
+        showsTitle("Cairo Bookstore")
     }
 
     @Test fun targetScreenExtraOpensItsScreenAndAnyOtherValueStaysHome() = mapOf(

@@ -62,7 +62,9 @@ class StartApp {
         HostingerApiClient.baseUrl = api.start()
         try {
             rule.waitForIdle()
-            System.getProperty("start.clicks").orEmpty().split('|').map { it.trim() }.filter { it.isNotEmpty() }.forEach { step ->
+            System.getProperty("start.clicks").orEmpty().split('|').filter { it.isNotBlank() }.forEach { raw ->
+                // A typed value keeps its trailing spaces.
+                val step = if ('=' in raw) raw.trimStart() else raw.trim()
                 println(">> $step")
                 val toast = ShadowToast.getTextOfLatestToast()
                 perform(step)

@@ -9,6 +9,7 @@ import com.zalnoza.app.data.model.JobUpdate
 import com.zalnoza.app.data.model.Lesson
 import com.zalnoza.app.data.model.NotificationItem
 import com.zalnoza.app.data.model.Order
+import com.zalnoza.app.data.model.PdfMaterial
 import com.zalnoza.app.data.repository.AuthRepository
 import com.zalnoza.app.data.repository.BatchRepository
 import com.zalnoza.app.data.repository.CourseRepository
@@ -16,6 +17,7 @@ import com.zalnoza.app.data.repository.JobRepository
 import com.zalnoza.app.data.repository.NotificationRepository
 import com.zalnoza.app.data.repository.OrderRepository
 import com.zalnoza.app.data.repository.PaymentRepository
+import com.zalnoza.app.data.repository.PdfRepository
 import com.zalnoza.app.data.repository.TestRepository
 import com.zalnoza.stubs.HostingerApiStub
 import kotlinx.coroutines.CoroutineStart
@@ -23,7 +25,9 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.yield
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -83,6 +87,15 @@ class FirestoreRepositoriesTest {
         assertTrue(notes.getNotifications().first().isEmpty())
         notes.sendNotification(NotificationItem(title = "Form dates out", targetType = "all")).getOrThrow()
         assertEquals(listOf("Form dates out"), notes.getNotifications().first().map { it.title })
+        Thread.sleep(2)
+        notes.sendNotification(NotificationItem(id = "n_admit", title = "Admit cards out", targetType = "all")).getOrThrow()
+        assertEquals(listOf("Admit cards out", "Form dates out"), notes.getNotifications().first().map { it.title })
+    }
+
+    @Test fun latestPdfsAreTheNewestEight() = runBlocking {
+        val pdfs = PdfRepository(db)
+        (1..9).forEach { pdfs.savePdf(PdfMaterial(id = "pdf_$it", title = "Notes $it", createdAt = 1_000L + it)).getOrThrow() }
+        assertEquals((9 downTo 2).map { "pdf_$it" }, pdfs.getLatestPdfs().first().map { it.id })
     }
 
     @Test fun testAccessOverFirestorePaymentsAndEnrollments() = runBlocking {
@@ -111,5 +124,20 @@ class FirestoreRepositoriesTest {
         assertEquals(user.id, repo.login("asha@mail.example", "secret1").getOrThrow().id)
         repo.updateProfile("Asha K", "9111111111").getOrThrow()
         assertEquals("Asha K", repo.getCurrentUser().first()?.fullName)
+    }
+
+    @Test fun anEarlierAccountsProfileNoLongerReachesTheCurrentUserFlow() = runBlocking {
+        val repo = AuthRepository(FirebaseAuth(), db)
+        val seen = mutableListOf<String?>()
+        // The listeners are registered while the flow is collected: each step yields to the collector.
+        suspend fun <T> step(action: suspend () -> T): T = action().also { repeat(3) { yield() } }
+        val collector = step { launch { repo.getCurrentUser().collect { seen += it?.id } } }
+        val asha = step { repo.register("Asha", "9000000000", "asha@mail.example", "secret1").getOrThrow() }
+        step { repo.logout() }
+        val ravi = step { repo.register("Ravi", "9000000001", "ravi@mail.example", "secret2").getOrThrow() }
+        assertEquals(listOf(asha.id, ravi.id), seen.filterNotNull().distinct())
+        step { db.collection("users").document(asha.id).update("fullName", "Asha K").await() }
+        collector.cancel()
+        assertEquals(ravi.id, seen.last())
     }
 }

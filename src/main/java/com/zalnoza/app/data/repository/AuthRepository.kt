@@ -2,6 +2,7 @@ package com.zalnoza.app.data.repository
 
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.zalnoza.app.data.model.User
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
@@ -30,10 +31,14 @@ class AuthRepository(
             return localUserFlow
         }
         return callbackFlow {
+            // The profile listener of the signed-in account; replaced on each auth change.
+            var profileRegistration: ListenerRegistration? = null
             val authListener = FirebaseAuth.AuthStateListener { firebaseAuth ->
                 val currentUser = firebaseAuth.currentUser
+                profileRegistration?.remove()
+                profileRegistration = null
                 if (currentUser != null) {
-                    firestore.collection("users").document(currentUser.uid)
+                    profileRegistration = firestore.collection("users").document(currentUser.uid)
                         .addSnapshotListener { snapshot, error ->
                             if (error == null && snapshot != null && snapshot.exists()) {
                                 val user = snapshot.toObject(User::class.java)
@@ -54,7 +59,10 @@ class AuthRepository(
                 }
             }
             auth.addAuthStateListener(authListener)
-            awaitClose { auth.removeAuthStateListener(authListener) }
+            awaitClose {
+                auth.removeAuthStateListener(authListener)
+                profileRegistration?.remove()
+            }
         }
     }
 

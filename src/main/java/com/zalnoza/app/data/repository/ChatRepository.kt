@@ -8,6 +8,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.updateAndGet
 import kotlinx.coroutines.launch
 
 class ChatRepository {
@@ -42,15 +44,18 @@ class ChatRepository {
             result.onSuccess { cloudMessages ->
                 if (cloudMessages.isNotEmpty()) {
                     // Merges cloud messages by id, so ones already in the list are skipped, then
-                    // sorts oldest first. An empty cloud result leaves the list untouched.
-                    val currentList = flow.value.toMutableList()
-                    cloudMessages.forEach { msg ->
-                        if (!currentList.any { it.id == msg.id }) {
-                            currentList.add(msg)
+                    // sorts oldest first. An empty cloud result leaves the list untouched. update()
+                    // retries on a concurrent send, so a message sent meanwhile is kept.
+                    flow.update { current ->
+                        val currentList = current.toMutableList()
+                        cloudMessages.forEach { msg ->
+                            if (!currentList.any { it.id == msg.id }) {
+                                currentList.add(msg)
+                            }
                         }
+                        currentList.sortBy { it.timestamp }
+                        currentList
                     }
-                    currentList.sortBy { it.timestamp }
-                    flow.value = currentList
                 }
             }
         }
@@ -83,9 +88,7 @@ class ChatRepository {
 
         // A course first touched here starts empty and never gets the welcome message.
         val flow = courseMessagesMap.getOrPut(courseId) { MutableStateFlow(emptyList()) }
-        val currentList = flow.value.toMutableList()
-        currentList.add(sentMsg)
-        flow.value = currentList
+        val currentList = flow.updateAndGet { it + sentMsg }
 
         // Sync message to cloud server in background, then maybe add a teacher acknowledgement
         scope.launch {
@@ -105,13 +108,12 @@ class ChatRepository {
                     senderId = "teacher_ack",
                     senderName = teacherName,
                     senderRole = "teacher",
-                    message = "धन्यवाद $senderName! आपका प्रश्न प्राप्त हो गया है। शिक्षक जल्द ही इसका विस्तार से समाधान देंगे।",
+                    message = "धन्यवाद $safeName! आपका प्रश्न प्राप्त हो गया है। शिक्षक जल्द ही इसका विस्तार से समाधान देंगे।",
                     timestamp = System.currentTimeMillis()
                 )
-                // Re-reads flow.value after the pause so messages added in the meantime are kept.
-                val updatedList = flow.value.toMutableList()
-                updatedList.add(teacherResponse)
-                flow.value = updatedList
+                // Appends to the list as it is after the pause, atomically, so messages added in the
+                // meantime are kept.
+                flow.update { it + teacherResponse }
 
                 // Sync teacher auto-ack response to cloud server
                 HostingerApiClient.sendChatMessage(teacherResponse)

@@ -1,6 +1,7 @@
 package com.zalnoza.app.data.repository
 
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.Query
 import com.zalnoza.app.data.model.NotificationItem
 import com.zalnoza.app.data.seeder.DemoDataSeeder
 import kotlinx.coroutines.channels.awaitClose
@@ -22,7 +23,7 @@ class NotificationRepository(
         if (firestore == null) return localNotifications.map { it.sortedByDescending(NotificationItem::createdAt) }
         return callbackFlow {
             val registration = firestore.collection("notifications")
-                .orderBy("createdAt")
+                .orderBy("createdAt", Query.Direction.DESCENDING)
                 .addSnapshotListener { snapshot, error ->
                     // Fall back to the cached list when the snapshot fails
                     if (error != null || snapshot == null) {

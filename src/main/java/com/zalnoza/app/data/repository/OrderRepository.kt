@@ -102,14 +102,14 @@ class OrderRepository(private val firestore: FirebaseFirestore? = try { Firebase
         }
     }
 
-    // Leaving out trackingNumber still overwrites any stored value with the default.
+    // Leaving out trackingNumber keeps any stored value.
     suspend fun updateOrderStatus(orderId: String, status: String, trackingNumber: String = ""): Result<Unit> {
         return try {
             firestore?.collection("orders")?.document(orderId)
                 ?.update(
                     "status", status,
-                    "trackingNumber", trackingNumber,
-                    "updatedAt", System.currentTimeMillis()
+                    "updatedAt", System.currentTimeMillis(),
+                    *(if (trackingNumber.isNotEmpty()) arrayOf("trackingNumber", trackingNumber) else emptyArray())
                 )?.await()
 
             // Sync local
@@ -118,7 +118,7 @@ class OrderRepository(private val firestore: FirebaseFirestore? = try { Firebase
             // Orders missing from the local list are updated only in Firestore.
             if (index >= 0) {
                 val old = list[index]
-                list[index] = old.copy(status = status, trackingNumber = trackingNumber)
+                list[index] = old.copy(status = status, trackingNumber = trackingNumber.ifEmpty { old.trackingNumber })
                 localOrders.value = list
             }
 

@@ -1,6 +1,7 @@
 package com.zalnoza.app.data.repository
 
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.Query
 import com.zalnoza.app.data.model.PdfMaterial
 import com.zalnoza.app.data.seeder.DemoDataSeeder
 import kotlinx.coroutines.channels.awaitClose
@@ -31,7 +32,8 @@ class PdfRepository(
     fun getPdfs(categoryId: String? = null, query: String? = null): Flow<List<PdfMaterial>> {
         return if (firestore != null) {
             callbackFlow {
-                val collection = firestore.collection("pdfs")
+                // Newest first, as in local mode, so getLatestPdfs takes the latest eight.
+                val collection = firestore.collection("pdfs").orderBy("createdAt", Query.Direction.DESCENDING)
                 val registration = collection.addSnapshotListener { snapshot, error ->
                     if (error != null || snapshot == null || snapshot.isEmpty) {
                         trySend(filterPdfs(localPdfs.value, categoryId, query))

@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class TestRepository(
@@ -43,16 +44,19 @@ class TestRepository(
             val result = HostingerApiClient.fetchTests()
             result.onSuccess { remoteTests ->
                 if (remoteTests.isNotEmpty()) {
-                    val updatedList = localTests.value.toMutableList()
-                    remoteTests.forEach { remote ->
-                        val index = updatedList.indexOfFirst { it.id == remote.id }
-                        if (index >= 0) {
-                            updatedList[index] = remote
-                        } else {
-                            updatedList.add(remote)
+                    // update() retries on a concurrent addTest/deleteTest, so that change is kept.
+                    localTests.update { current ->
+                        val updatedList = current.toMutableList()
+                        remoteTests.forEach { remote ->
+                            val index = updatedList.indexOfFirst { it.id == remote.id }
+                            if (index >= 0) {
+                                updatedList[index] = remote
+                            } else {
+                                updatedList.add(remote)
+                            }
                         }
+                        updatedList
                     }
-                    localTests.value = updatedList
                 }
             }
         }
@@ -194,15 +198,11 @@ class TestRepository(
     }
 
     fun addTest(test: TestModel) {
-        val updated = localTests.value.toMutableList()
-        updated.add(0, test)
-        localTests.value = updated
+        localTests.update { listOf(test) + it }
     }
 
     fun deleteTest(testId: String) {
-        val updated = localTests.value.toMutableList()
-        updated.removeAll { it.id == testId }
-        localTests.value = updated
+        localTests.update { tests -> tests.filterNot { it.id == testId } }
     }
 
     private fun createInitialMockTests(): List<TestModel> {

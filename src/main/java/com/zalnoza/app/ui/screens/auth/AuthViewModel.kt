@@ -65,7 +65,7 @@ class AuthViewModel : ViewModel() {
             _authState.value = ResultState.Error("Please enter a valid email address.")
             return
         }
-        if (pass.length < 6) {
+        if (pass.trim().length < 6) {
             _authState.value = ResultState.Error("Password must be at least 6 characters.")
             return
         }

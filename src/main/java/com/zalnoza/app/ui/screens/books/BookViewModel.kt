@@ -73,7 +73,7 @@ class BookViewModel : ViewModel() {
         onSuccess: (String) -> Unit,
         onError: (String) -> Unit
     ) {
-        if (fullName.isBlank() || mobileNumber.isBlank() || address.isBlank() || city.isBlank() || pinCode.isBlank()) {
+        if (fullName.isBlank() || mobileNumber.isBlank() || address.isBlank() || city.isBlank() || state.isBlank() || pinCode.isBlank()) {
             onError("Please fill in all address and contact details.")
             return
         }
