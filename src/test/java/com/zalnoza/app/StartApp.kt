@@ -72,7 +72,7 @@ class StartApp {
                 ShadowToast.getTextOfLatestToast()?.takeIf { it != toast }?.let { println("[toast] $it") }
             }
             println("== Text on screen ==")
-            rule.onAllNodes(isRoot()).fetchSemanticsNodes().flatMap { texts(it) }.forEach { println(it) }
+            perform("texts")
             Shadows.shadowOf(rule.activity).peekNextStartedActivity()?.let { println("== Started activity: $it") }
             println("== Semantics tree ==")
             println(rule.onAllNodes(isRoot()).printToString(maxDepth = Int.MAX_VALUE))
