@@ -13,7 +13,7 @@ public enum AppLanguage {
     /**
      * Built once at class load from values().
      */
-    private static final EnumEntries<AppLanguage> $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries<AppLanguage> ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String code;
     private final String displayName;
 
@@ -23,7 +23,7 @@ public enum AppLanguage {
     }
 
     public static EnumEntries<AppLanguage> getEntries() {
-        return $ENTRIES;
+        return ENTRIES;
     }
 
     public final String getCode() {

@@ -16,7 +16,7 @@ public enum CDNProvider {
     YOUTUBE("youtube", "YouTube Hosted (Public / Unlisted)"),
     VIMEO("vimeo", "Vimeo OTT / Enterprise");
 
-    private static final EnumEntries<CDNProvider> $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries<CDNProvider> ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String displayName;
     /**
      * Lowercase snake_case key, distinct per constant and separate from both the enum name and the
@@ -30,7 +30,7 @@ public enum CDNProvider {
     }
 
     public static EnumEntries<CDNProvider> getEntries() {
-        return $ENTRIES;
+        return ENTRIES;
     }
 
     public final String getDisplayName() {
