@@ -106,7 +106,7 @@ object HostingerApiClient {
     suspend fun fetchTests(categoryId: String? = null): Result<List<TestModel>> = withContext(Dispatchers.IO) {
         try {
             val queryStr = if (!categoryId.isNullOrBlank() && categoryId != "All") {
-                "?action=get_tests&category_id=${java.net.URLEncoder.encode(categoryId, "UTF-8")}"
+                "?action=get_tests&category_id=${URLEncoder.encode(categoryId, "UTF-8")}"
             } else {
                 "?action=get_tests"
             }
@@ -151,9 +151,9 @@ object HostingerApiClient {
      */
     suspend fun fetchQuestions(testId: String, userId: String? = null): Result<List<Question>> = withContext(Dispatchers.IO) {
         try {
-            val encodedTestId = java.net.URLEncoder.encode(testId, "UTF-8")
+            val encodedTestId = URLEncoder.encode(testId, "UTF-8")
             val userParam = if (!userId.isNullOrBlank()) {
-                "&user_id=${java.net.URLEncoder.encode(userId, "UTF-8")}"
+                "&user_id=${URLEncoder.encode(userId, "UTF-8")}"
             } else {
                 ""
             }
@@ -199,8 +199,8 @@ object HostingerApiClient {
      */
     suspend fun verifyTestAccess(testId: String, userId: String): Result<Boolean> = withContext(Dispatchers.IO) {
         try {
-            val encodedTestId = java.net.URLEncoder.encode(testId, "UTF-8")
-            val encodedUserId = java.net.URLEncoder.encode(userId, "UTF-8")
+            val encodedTestId = URLEncoder.encode(testId, "UTF-8")
+            val encodedUserId = URLEncoder.encode(userId, "UTF-8")
             val urlStr = "${baseUrl}tests.php?action=verify_access&test_id=$encodedTestId&user_id=$encodedUserId"
             val responseStr = executeGet(urlStr) ?: return@withContext Result.failure(Exception("No response from server"))
             val json = JSONObject(responseStr)
@@ -253,7 +253,7 @@ object HostingerApiClient {
      */
     suspend fun fetchUserPayments(userId: String): Result<List<Payment>> = withContext(Dispatchers.IO) {
         try {
-            val encodedUserId = java.net.URLEncoder.encode(userId, "UTF-8")
+            val encodedUserId = URLEncoder.encode(userId, "UTF-8")
             val urlStr = "${baseUrl}tests.php?action=get_user_payments&user_id=$encodedUserId"
             val responseStr = executeGet(urlStr) ?: return@withContext Result.failure(Exception("No response from server"))
             val json = JSONObject(responseStr)
