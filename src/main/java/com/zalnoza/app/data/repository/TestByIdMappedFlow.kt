@@ -12,6 +12,6 @@ internal class TestByIdMappedFlow(
     private val testId: String
 ) : Flow<TestModel?> {
     override suspend fun collect(collector: FlowCollector<TestModel?>) {
-        upstream.collect { t -> collector.emit(t.firstOrNull { it.id == testId }) }
+        upstream.collect { tests -> collector.emit(tests.firstOrNull { it.id == testId }) }
     }
 }

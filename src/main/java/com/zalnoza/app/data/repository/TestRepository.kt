@@ -94,8 +94,8 @@ class TestRepository(
     }
 
     fun getQuestions(testId: String, userId: String? = null): Flow<List<Question>> {
-        val testObj = localTests.value.find { it.id == testId }
-        val isFree = testObj?.isFree ?: false
+        val test = localTests.value.find { it.id == testId }
+        val isFree = test?.isFree ?: false
         
         val state: MutableStateFlow<List<Question>> = MutableStateFlow(emptyList())
         

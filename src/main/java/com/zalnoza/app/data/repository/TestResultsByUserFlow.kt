@@ -12,8 +12,8 @@ internal class TestResultsByUserFlow(
     private val userId: String
 ) : Flow<List<TestResult>> {
     override suspend fun collect(collector: FlowCollector<List<TestResult>>) {
-        upstream.collect { r ->
-            collector.emit(if (userId.isNotBlank()) r.filter { it.userId == userId } else r)
+        upstream.collect { results ->
+            collector.emit(if (userId.isNotBlank()) results.filter { it.userId == userId } else results)
         }
     }
 }

@@ -11,11 +11,11 @@ internal class TestsByCategoryFlow(
     override suspend fun collect(collector: FlowCollector<List<TestModel>>) {
         // Null, blank or exactly "All" keeps the whole list; any other id matches categoryId
         // ignoring case.
-        upstream.collect { t ->
+        upstream.collect { tests ->
             collector.emit(
                 if (!categoryId.isNullOrBlank() && categoryId != "All")
-                    t.filter { it.categoryId.equals(categoryId, ignoreCase = true) }
-                else t
+                    tests.filter { it.categoryId.equals(categoryId, ignoreCase = true) }
+                else tests
             )
         }
     }
