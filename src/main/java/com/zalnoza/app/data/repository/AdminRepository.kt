@@ -56,12 +56,12 @@ class AdminRepository(
         )
     )
 
-    // 1. Get all Students
+    // Get all Students
     fun getAllStudents(): Flow<List<User>> {
         return localStudents
     }
 
-    // 2. Dashboard Stats Flow
+    // Dashboard Stats Flow
     fun getDashboardStats(): Flow<AdminDashboardStats> {
         // Nothing is emitted until all seven sources have emitted at least once. After that, any
         // source change recomputes the stats.
@@ -97,7 +97,7 @@ class AdminRepository(
         }
     }
 
-    // 3. Toggle Student Status
+    // Toggle Student Status
     suspend fun toggleStudentStatus(userId: String, isActive: Boolean): Result<Unit> {
         // The whole list is replaced with a new copy, not changed in place, so the state flow sees
         // a new value and notifies collectors.
@@ -111,7 +111,7 @@ class AdminRepository(
         return Result.success(Unit)
     }
 
-    // 4. Grant manual access to materials
+    // Grant manual access to materials
     suspend fun manualGrantAccess(
         userId: String,
         userEmail: String,
