@@ -59,8 +59,7 @@ object HostingerApiClient {
                 }
                 Result.success(messages)
             } else {
-                val errMsg = json.optString("message", "Failed to fetch messages")
-                Result.failure(Exception(errMsg))
+                Result.failure(Exception(json.optString("message", "Failed to fetch messages")))
             }
         } catch (e: Exception) {
             Log.w(TAG, "fetchCourseMessages error: ${e.message}")

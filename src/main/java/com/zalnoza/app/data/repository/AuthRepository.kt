@@ -41,8 +41,7 @@ class AuthRepository(
                     profileRegistration = firestore.collection("users").document(currentUser.uid)
                         .addSnapshotListener { snapshot, error ->
                             if (error == null && snapshot != null && snapshot.exists()) {
-                                val user = snapshot.toObject(User::class.java)
-                                trySend(user)
+                                trySend(snapshot.toObject(User::class.java))
                             } else {
                                 trySend(
                                     User(
@@ -148,8 +147,7 @@ class AuthRepository(
         return try {
             val current = localUserFlow.value
             if (current != null) {
-                val updated = current.copy(fullName = fullName, mobileNumber = mobileNumber)
-                localUserFlow.value = updated
+                localUserFlow.value = current.copy(fullName = fullName, mobileNumber = mobileNumber)
                 if (firestore != null && auth?.currentUser != null) {
                     firestore.collection("users").document(auth.currentUser!!.uid)
                         .update("fullName", fullName, "mobileNumber", mobileNumber).await()

@@ -19,10 +19,9 @@ class BookRepository(
     private val localBooks = MutableStateFlow(DemoDataSeeder.demoBooks)
 
     fun getBooks(categoryId: String? = null, query: String? = null): Flow<List<Book>> {
-        val firestoreInstance = firestore
-        return if (firestoreInstance != null) {
+        return if (firestore != null) {
             callbackFlow {
-                val listener = firestoreInstance.collection("books")
+                val listener = firestore.collection("books")
                     .addSnapshotListener { snapshot, error ->
                         // On error or an empty collection, fall back to the locally cached books
                         if (error != null || snapshot == null || snapshot.isEmpty) {

@@ -47,8 +47,7 @@ class OrderRepository(private val firestore: FirebaseFirestore? = try { Firebase
                         if (e != null || snapshot == null) {
                             // On a listener error, emit the local copy filtered to this user so
                             // collectors still get a list instead of the flow failing.
-                            val fallbackList = localOrders.value.filter { it.userId == userId }
-                            trySend(fallbackList)
+                            trySend(localOrders.value.filter { it.userId == userId })
                             return@addSnapshotListener
                         }
                         // The document id replaces any id field stored in the document, and

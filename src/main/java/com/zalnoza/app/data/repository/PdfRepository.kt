@@ -116,8 +116,7 @@ class PdfRepository(
                 firestore.collection("pdfs").document(pdfId).delete().await()
             }
 
-            val nextList = localPdfs.value.filter { it.id != pdfId }
-            localPdfs.value = nextList
+            localPdfs.value = localPdfs.value.filter { it.id != pdfId }
 
             Result.success(Unit)
         } catch (e: Exception) {
