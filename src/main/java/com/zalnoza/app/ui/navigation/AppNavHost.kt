@@ -63,7 +63,7 @@ fun AppNavHost(
     val showBottomBar = mainRoutes.contains(currentDestinationRoute)
     val showTopBar = mainRoutes.contains(currentDestinationRoute)
     // Every screen outside mainRoutes draws its own back arrow; they all pop one entry.
-    val back = remember(navController) { AppNavHost38Back(navController) }
+    val back = remember(navController) { PopBackStackAction(navController) }
 
     // The padding from the Scaffold is applied to the NavHost so screens are not drawn under the
     // bars. When the bars are hidden, that padding shrinks to match.
@@ -267,14 +267,14 @@ fun AppNavHost(
                 )
             }
             composable(Screen.ForgotPassword.route) { ForgotPasswordScreen(onNavigateBack = back) }
-            composable(Screen.AdminDashboard.route) { entry -> AppNavHost30(navController)(this, entry) }
-            composable(Screen.AdminJobs.route) { entry -> AppNavHost31(navController)(this, entry) }
-            composable(Screen.AdminCourses.route) { entry -> AppNavHost32(navController)(this, entry) }
-            composable(Screen.AdminPdfs.route) { entry -> AppNavHost33(navController)(this, entry) }
-            composable(Screen.AdminBooks.route) { entry -> AppNavHost34(navController)(this, entry) }
-            composable(Screen.AdminBatches.route) { entry -> AppNavHost35(navController)(this, entry) }
-            composable(Screen.AdminStudents.route) { entry -> AppNavHost36(navController)(this, entry) }
-            composable(Screen.AdminOrders.route) { entry -> AppNavHost37(navController)(this, entry) }
+            composable(Screen.AdminDashboard.route) { entry -> AdminDashboardDestination(navController)(this, entry) }
+            composable(Screen.AdminJobs.route) { entry -> AdminJobsDestination(navController)(this, entry) }
+            composable(Screen.AdminCourses.route) { entry -> AdminCoursesDestination(navController)(this, entry) }
+            composable(Screen.AdminPdfs.route) { entry -> AdminPdfsDestination(navController)(this, entry) }
+            composable(Screen.AdminBooks.route) { entry -> AdminBooksDestination(navController)(this, entry) }
+            composable(Screen.AdminBatches.route) { entry -> AdminBatchesDestination(navController)(this, entry) }
+            composable(Screen.AdminStudents.route) { entry -> AdminStudentsDestination(navController)(this, entry) }
+            composable(Screen.AdminOrders.route) { entry -> AdminOrdersDestination(navController)(this, entry) }
             composable(Screen.AdminPayments.route) { AdminPaymentsScreen(onBack = back) }
             composable(Screen.AdminTests.route) { AdminTestsScreen(onBack = back) }
             composable(Screen.AdminSendNotification.route) { AdminSendNotificationScreen(onBack = back) }

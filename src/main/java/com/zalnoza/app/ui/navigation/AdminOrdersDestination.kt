@@ -4,16 +4,13 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.zalnoza.app.ui.screens.admin.AdminCoursesScreen
+import com.zalnoza.app.ui.screens.admin.AdminOrdersScreen
 
-internal class AppNavHost32(private val navController: NavHostController) {
+internal class AdminOrdersDestination(private val navController: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, @Suppress("UNUSED_PARAMETER") entry: NavBackStackEntry) {
         // Back pops one entry; the Boolean from popBackStack is ignored, so a failed pop changes
         // nothing.
-        AdminCoursesScreen(
-            onBack = { navController.popBackStack() },
-            onManageLessons = { courseId -> navController.navigate(Screen.AdminLessons.createRoute(courseId)) }
-        )
+        AdminOrdersScreen(onBack = { navController.popBackStack() })
     }
 }

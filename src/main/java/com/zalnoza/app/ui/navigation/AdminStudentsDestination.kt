@@ -4,13 +4,13 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.zalnoza.app.ui.screens.admin.AdminPdfsScreen
+import com.zalnoza.app.ui.screens.admin.AdminStudentsScreen
 
-internal class AppNavHost33(private val navController: NavHostController) {
+internal class AdminStudentsDestination(private val navController: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, @Suppress("UNUSED_PARAMETER") entry: NavBackStackEntry) {
         // Back pops one entry; the Boolean from popBackStack is ignored, so a failed pop changes
         // nothing.
-        AdminPdfsScreen(onBack = { navController.popBackStack() })
+        AdminStudentsScreen(onBack = { navController.popBackStack() })
     }
 }

@@ -4,13 +4,16 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.zalnoza.app.ui.screens.admin.AdminJobsScreen
+import com.zalnoza.app.ui.screens.admin.AdminCoursesScreen
 
-internal class AppNavHost31(private val navController: NavHostController) {
+internal class AdminCoursesDestination(private val navController: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, @Suppress("UNUSED_PARAMETER") entry: NavBackStackEntry) {
         // Back pops one entry; the Boolean from popBackStack is ignored, so a failed pop changes
         // nothing.
-        AdminJobsScreen(onBack = { navController.popBackStack() })
+        AdminCoursesScreen(
+            onBack = { navController.popBackStack() },
+            onManageLessons = { courseId -> navController.navigate(Screen.AdminLessons.createRoute(courseId)) }
+        )
     }
 }

@@ -5,6 +5,6 @@ import androidx.navigation.NavHostController
 /**
  * Fits any () -> Unit slot; the popBackStack result is discarded.
  */
-internal class AppNavHost38Back(private val navController: NavHostController) : () -> Unit {
+internal class PopBackStackAction(private val navController: NavHostController) : () -> Unit {
     override fun invoke() { navController.popBackStack() }
 }

@@ -9,7 +9,7 @@ import com.zalnoza.app.ui.screens.admin.AdminDashboardScreen
 /**
  * Neither the animation scope nor the back stack entry is read here.
  */
-internal class AppNavHost30(private val navController: NavHostController) {
+internal class AdminDashboardDestination(private val navController: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, @Suppress("UNUSED_PARAMETER") entry: NavBackStackEntry) {
     // Each callback pushes its route above this screen without popUpTo or launchSingleTop, so back
