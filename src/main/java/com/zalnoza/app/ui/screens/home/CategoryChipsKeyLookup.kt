@@ -5,7 +5,7 @@ import com.zalnoza.app.data.model.Category
 /**
  * Maps a lazy-list index to its item's key. Keys must be unique.
  */
-internal class CategoryChipsKeyLambda(
+internal class CategoryChipsKeyLookup(
     private val key: (Category) -> Any,
     private val items: List<Category>
 ) : (Int) -> Any {

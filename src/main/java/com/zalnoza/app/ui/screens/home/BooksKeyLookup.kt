@@ -5,7 +5,7 @@ import com.zalnoza.app.data.model.Book
 /**
  * Maps a lazy-list index to its book's key. Keys must be unique.
  */
-private class BooksKeyLambda(
+private class BooksKeyLookup(
     private val key: (Book) -> Any,
     private val items: List<Book>
 ) : (Int) -> Any {

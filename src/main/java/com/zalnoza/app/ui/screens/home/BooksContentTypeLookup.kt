@@ -5,7 +5,7 @@ import com.zalnoza.app.data.model.Book
 /**
  * Maps a lazy-list index to the content type of its book.
  */
-private class BooksContentTypeLambda(
+private class BooksContentTypeLookup(
     private val contentType: (Book) -> Any?,
     private val items: List<Book>
 ) : (Int) -> Any? {

@@ -5,7 +5,7 @@ import com.zalnoza.app.data.model.Category
 /**
  * Maps a lazy-list index to the content type of its item.
  */
-internal class CategoryChipsContentTypeLambda(
+internal class CategoryChipsContentTypeLookup(
     private val contentType: (Category) -> Any?,
     private val items: List<Category>
 ) : (Int) -> Any? {
