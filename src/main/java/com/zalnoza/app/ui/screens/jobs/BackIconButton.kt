@@ -7,7 +7,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
-class BackIconButton(private val onNavigateBack: () -> kotlin.Unit) : @Composable () -> kotlin.Unit {
+class BackIconButton(private val onNavigateBack: () -> Unit) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         IconButton(onClick = onNavigateBack) {

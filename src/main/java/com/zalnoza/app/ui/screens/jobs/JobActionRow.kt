@@ -29,7 +29,7 @@ import com.zalnoza.app.ui.theme.CairoOrange
  * Row follows the layout direction, so under right-to-left the notification button sits on the
  * right and the apply button on the left.
  */
-class JobActionRow(private val item: JobUpdate, private val context: Context) : @Composable () -> kotlin.Unit {
+class JobActionRow(private val item: JobUpdate, private val context: Context) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         Row(

@@ -7,7 +7,7 @@ import com.zalnoza.app.data.model.JobUpdate
  * Callback that opens the job's apply link through openUrlSafely.
  */
 class OpenApplyAction(private val item: JobUpdate, private val context: Context) :
-    kotlin.Function0<Unit> {
+    () -> Unit {
     override fun invoke() {
         openUrlSafely(context, item.applyLink)
     }

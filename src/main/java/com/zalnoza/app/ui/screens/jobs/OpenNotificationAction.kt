@@ -7,7 +7,7 @@ import com.zalnoza.app.data.model.JobUpdate
  * Callback that opens the job's notification link through openUrlSafely.
  */
 class OpenNotificationAction(private val item: JobUpdate, private val context: Context) :
-    kotlin.Function0<Unit> {
+    () -> Unit {
     override fun invoke() {
         openUrlSafely(context, item.notificationLink)
     }
