@@ -31,7 +31,7 @@ internal class NotificationListContent(
         shape = RoundedCornerShape(12.dp),
         colors = CardDefaults.cardColors(containerColor = SurfaceLight),
         elevation = CardDefaults.cardElevation(defaultElevation = 1.dp),
-      ) { notificationCardContent(notif) }
+      ) { NotificationCardContent(notif) }
     }
   }
 }

@@ -51,7 +51,7 @@ fun NotificationsScreen(
 
 /** The body of one notification card: title, message and when it was sent. */
 @Composable
-internal fun notificationCardContent(notif: NotificationItem) {
+internal fun NotificationCardContent(notif: NotificationItem) {
     Column(modifier = Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         Text(notif.title, fontWeight = FontWeight.Bold, color = CairoNavy)
         Text(notif.message)
