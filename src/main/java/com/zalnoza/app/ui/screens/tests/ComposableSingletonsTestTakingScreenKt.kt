@@ -24,13 +24,13 @@ object ComposableSingletonsTestTakingScreenKt {
      * Fields are public and mutable, so a reassignment changes what every later caller composes.
      */
     @JvmField
-    var lambda_1: @Composable () -> Unit = testTakingScreenLambda1
+    var exitTestIcon: @Composable () -> Unit = testTakingExitIcon
     @JvmField
-    var lambda_2: @Composable () -> Unit = {
+    var paletteIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Apps, "Question Palette", tint = Color.White)
     }
     @JvmField
-    var lambda_3: @Composable () -> Unit = {
+    var submitLabel: @Composable () -> Unit = {
         Text(
             "Submit",
             modifier = Modifier.padding(horizontal = 10.dp, vertical = 4.dp),
@@ -40,92 +40,92 @@ object ComposableSingletonsTestTakingScreenKt {
         )
     }
     /**
-     * Reads lambda_3 through its getter each time it composes, so a reassigned lambda_3 changes
+     * Reads submitLabel through its getter each time it composes, so a reassigned submitLabel changes
      * the label inside this orange chip.
      */
     @JvmField
-    var lambda_4: @Composable RowScope.() -> Unit = {
-        Surface(shape = RoundedCornerShape(6.dp), color = CairoOrange, content = getLambda_3())
+    var submitChip: @Composable RowScope.() -> Unit = {
+        Surface(shape = RoundedCornerShape(6.dp), color = CairoOrange, content = getSubmitLabel())
     }
     @JvmField
-    var lambda_5: @Composable RowScope.() -> Unit = testTakingScreenLambda5
+    var unlockTestLabel: @Composable RowScope.() -> Unit = testTakingUnlockLabel
     @JvmField
-    var lambda_6: @Composable () -> Unit = testTakingScreenLambda6
+    var lockedIcon: @Composable () -> Unit = testTakingLockIcon
     @JvmField
-    var lambda_7: @Composable RowScope.() -> Unit = testTakingScreenLambda7
+    var submitTestLabel: @Composable RowScope.() -> Unit = testTakingSubmitLabel
     @JvmField
-    var lambda_8: @Composable RowScope.() -> Unit = testTakingScreenLambda8
+    var continueTestLabel: @Composable RowScope.() -> Unit = testTakingContinueLabel
     @JvmField
-    var lambda_9: @Composable RowScope.() -> Unit = testTakingScreenLambda9
+    var reviewAndSubmitLabel: @Composable RowScope.() -> Unit = testTakingReviewSubmitLabel
     @JvmField
-    var lambda_10: @Composable () -> Unit = testTakingScreenLambda10
+    var submitTestTitle: @Composable () -> Unit = testTakingSubmitTitle
     @JvmField
-    var lambda_11: @Composable () -> Unit = testTakingScreenLambda11
+    var paletteTitle: @Composable () -> Unit = testTakingPaletteTitle
     @JvmField
-    var lambda_12: @Composable () -> Unit = testTakingScreenLambda12
+    var lockedTitle: @Composable () -> Unit = testTakingLockedTitle
     @JvmField
-    var lambda_13: @Composable () -> Unit = testTakingScreenLambda13
+    var loadingQuestionsText: @Composable () -> Unit = testTakingLoadingText
     @JvmField
-    var lambda_14: @Composable RowScope.() -> Unit = {
+    var backToTestSeriesLabel: @Composable RowScope.() -> Unit = {
         Text("Back to Test Series", color = TextSecondaryLight, fontWeight = FontWeight.SemiBold)
     }
 
     /**
      * The getters return the field's current value rather than a copy taken at startup.
      */
-    internal fun getLambda_1(): @Composable () -> Unit {
-        return lambda_1
+    internal fun getExitTestIcon(): @Composable () -> Unit {
+        return exitTestIcon
     }
 
-    internal fun getLambda_2(): @Composable () -> Unit {
-        return lambda_2
+    internal fun getPaletteIcon(): @Composable () -> Unit {
+        return paletteIcon
     }
 
-    internal fun getLambda_3(): @Composable () -> Unit {
-        return lambda_3
+    internal fun getSubmitLabel(): @Composable () -> Unit {
+        return submitLabel
     }
 
-    internal fun getLambda_4(): @Composable RowScope.() -> Unit {
-        return lambda_4
+    internal fun getSubmitChip(): @Composable RowScope.() -> Unit {
+        return submitChip
     }
 
-    internal fun getLambda_5(): @Composable RowScope.() -> Unit {
-        return lambda_5
+    internal fun getUnlockTestLabel(): @Composable RowScope.() -> Unit {
+        return unlockTestLabel
     }
 
-    internal fun getLambda_6(): @Composable () -> Unit {
-        return lambda_6
+    internal fun getLockedIcon(): @Composable () -> Unit {
+        return lockedIcon
     }
 
-    internal fun getLambda_7(): @Composable RowScope.() -> Unit {
-        return lambda_7
+    internal fun getSubmitTestLabel(): @Composable RowScope.() -> Unit {
+        return submitTestLabel
     }
 
-    internal fun getLambda_8(): @Composable RowScope.() -> Unit {
-        return lambda_8
+    internal fun getContinueTestLabel(): @Composable RowScope.() -> Unit {
+        return continueTestLabel
     }
 
-    internal fun getLambda_9(): @Composable RowScope.() -> Unit {
-        return lambda_9
+    internal fun getReviewAndSubmitLabel(): @Composable RowScope.() -> Unit {
+        return reviewAndSubmitLabel
     }
 
-    internal fun getLambda_10(): @Composable () -> Unit {
-        return lambda_10
+    internal fun getSubmitTestTitle(): @Composable () -> Unit {
+        return submitTestTitle
     }
 
-    internal fun getLambda_11(): @Composable () -> Unit {
-        return lambda_11
+    internal fun getPaletteTitle(): @Composable () -> Unit {
+        return paletteTitle
     }
 
-    internal fun getLambda_12(): @Composable () -> Unit {
-        return lambda_12
+    internal fun getLockedTitle(): @Composable () -> Unit {
+        return lockedTitle
     }
 
-    internal fun getLambda_13(): @Composable () -> Unit {
-        return lambda_13
+    internal fun getLoadingQuestionsText(): @Composable () -> Unit {
+        return loadingQuestionsText
     }
 
-    internal fun getLambda_14(): @Composable RowScope.() -> Unit {
-        return lambda_14
+    internal fun getBackToTestSeriesLabel(): @Composable RowScope.() -> Unit {
+        return backToTestSeriesLabel
     }
 }

@@ -124,16 +124,16 @@ fun TestTakingScreen(
                     }
                 },
                 navigationIcon = {
-                    if (inProgress) IconButton(onClick = exitAction, content = ComposableSingletonsTestTakingScreenKt.lambda_1)
+                    if (inProgress) IconButton(onClick = exitAction, content = ComposableSingletonsTestTakingScreenKt.exitTestIcon)
                     else NavigateBackButtonContent(onNavigateBack).invoke()
                 },
                 actions = {
                     if (inProgress) {
-                        IconButton(onClick = { showPaletteSheet.value = true }, content = ComposableSingletonsTestTakingScreenKt.lambda_2)
+                        IconButton(onClick = { showPaletteSheet.value = true }, content = ComposableSingletonsTestTakingScreenKt.paletteIcon)
                         TextButton(
                             onClick = { showSubmitDialog.value = true },
                             enabled = !isSubmitting.value,
-                            content = ComposableSingletonsTestTakingScreenKt.lambda_4
+                            content = ComposableSingletonsTestTakingScreenKt.submitChip
                         )
                     }
                 },
@@ -172,8 +172,8 @@ fun TestTakingScreen(
                 verticalArrangement = Arrangement.spacedBy(12.dp, Alignment.CenterVertically)
             ) {
                 if (currentTest != null && hasAccess == false) {
-                    ComposableSingletonsTestTakingScreenKt.lambda_6()
-                    ComposableSingletonsTestTakingScreenKt.lambda_12()
+                    ComposableSingletonsTestTakingScreenKt.lockedIcon()
+                    ComposableSingletonsTestTakingScreenKt.lockedTitle()
                     Text(
                         "Unlock (₹${currentTest.price.toInt()}) to attempt ${currentTest.title}.",
                         color = TextSecondaryLight,
@@ -182,12 +182,12 @@ fun TestTakingScreen(
                     Button(
                         onClick = { showPurchaseDialog.value = true },
                         colors = ButtonDefaults.buttonColors(containerColor = CairoOrange),
-                        content = ComposableSingletonsTestTakingScreenKt.lambda_5
+                        content = ComposableSingletonsTestTakingScreenKt.unlockTestLabel
                     )
                 } else {
-                    ComposableSingletonsTestTakingScreenKt.lambda_13()
+                    ComposableSingletonsTestTakingScreenKt.loadingQuestionsText()
                 }
-                TextButton(onClick = onNavigateBack, content = ComposableSingletonsTestTakingScreenKt.lambda_14)
+                TextButton(onClick = onNavigateBack, content = ComposableSingletonsTestTakingScreenKt.backToTestSeriesLabel)
             }
         } else {
             val currentQ = questions.value[currentIndex.intValue.coerceIn(0, questions.value.lastIndex)]
@@ -248,7 +248,7 @@ fun TestTakingScreen(
                         modifier = Modifier.padding(start = 16.dp, end = 16.dp, bottom = 24.dp),
                         verticalArrangement = Arrangement.spacedBy(12.dp)
                     ) {
-                        ComposableSingletonsTestTakingScreenKt.lambda_11()
+                        ComposableSingletonsTestTakingScreenKt.paletteTitle()
                         Text(
                             "Answered $answeredCount • Marked ${markedForReview.size} • Not answered ${questions.value.size - answeredCount}",
                             color = TextSecondaryLight,
@@ -265,7 +265,7 @@ fun TestTakingScreen(
                             onClick = { showPaletteSheet.value = false; showSubmitDialog.value = true },
                             modifier = Modifier.fillMaxWidth(),
                             colors = ButtonDefaults.buttonColors(containerColor = SuccessGreen),
-                            content = ComposableSingletonsTestTakingScreenKt.lambda_9
+                            content = ComposableSingletonsTestTakingScreenKt.reviewAndSubmitLabel
                         )
                     }
                 }
@@ -273,7 +273,7 @@ fun TestTakingScreen(
             if (showSubmitDialog.value) {
                 AlertDialog(
                     onDismissRequest = HideSubmitDialogAction(showSubmitDialog),
-                    title = ComposableSingletonsTestTakingScreenKt.lambda_10,
+                    title = ComposableSingletonsTestTakingScreenKt.submitTestTitle,
                     text = {
                         Text(
                             "Answered: $answeredCount of ${questions.value.size}\n" +
@@ -287,11 +287,11 @@ fun TestTakingScreen(
                             onClick = submitAction,
                             enabled = !isSubmitting.value,
                             colors = ButtonDefaults.buttonColors(containerColor = SuccessGreen),
-                            content = ComposableSingletonsTestTakingScreenKt.lambda_7
+                            content = ComposableSingletonsTestTakingScreenKt.submitTestLabel
                         )
                     },
                     dismissButton = {
-                        TextButton(onClick = HideSubmitDialogAction(showSubmitDialog), content = ComposableSingletonsTestTakingScreenKt.lambda_8)
+                        TextButton(onClick = HideSubmitDialogAction(showSubmitDialog), content = ComposableSingletonsTestTakingScreenKt.continueTestLabel)
                     }
                 )
             }
@@ -348,36 +348,36 @@ internal fun AnswerOptionRow(label: String, text: String, selected: Boolean, onC
     }
 }
 
-// Contents of ComposableSingletonsTestTakingScreenKt's slots 1 and 5 to 13.
-internal val testTakingScreenLambda1: @Composable () -> Unit = {
+// Contents of the ComposableSingletonsTestTakingScreenKt fields not written out there.
+internal val testTakingExitIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Close, "Exit Test", tint = Color.White)
 }
-internal val testTakingScreenLambda5: @Composable RowScope.() -> Unit = {
+internal val testTakingUnlockLabel: @Composable RowScope.() -> Unit = {
     Icon(Icons.Default.Lock, contentDescription = null, modifier = Modifier.size(16.dp))
     Spacer(Modifier.width(6.dp))
     Text("Unlock Test", fontWeight = FontWeight.Bold)
 }
-internal val testTakingScreenLambda6: @Composable () -> Unit = {
+internal val testTakingLockIcon: @Composable () -> Unit = {
     Icon(Icons.Default.Lock, "Locked", modifier = Modifier.size(56.dp), tint = CairoOrange)
 }
-internal val testTakingScreenLambda7: @Composable RowScope.() -> Unit = {
+internal val testTakingSubmitLabel: @Composable RowScope.() -> Unit = {
     Text("Submit Test", fontWeight = FontWeight.Bold)
 }
-internal val testTakingScreenLambda8: @Composable RowScope.() -> Unit = {
+internal val testTakingContinueLabel: @Composable RowScope.() -> Unit = {
     Text("Continue Test", color = TextSecondaryLight)
 }
-internal val testTakingScreenLambda9: @Composable RowScope.() -> Unit = {
+internal val testTakingReviewSubmitLabel: @Composable RowScope.() -> Unit = {
     Text("Review & Submit", fontWeight = FontWeight.Bold)
 }
-internal val testTakingScreenLambda10: @Composable () -> Unit = {
+internal val testTakingSubmitTitle: @Composable () -> Unit = {
     Text("Submit Test?", fontWeight = FontWeight.Bold)
 }
-internal val testTakingScreenLambda11: @Composable () -> Unit = {
+internal val testTakingPaletteTitle: @Composable () -> Unit = {
     Text("Question Palette", color = TextPrimaryLight, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
 }
-internal val testTakingScreenLambda12: @Composable () -> Unit = {
+internal val testTakingLockedTitle: @Composable () -> Unit = {
     Text("This test is locked", color = TextPrimaryLight, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
 }
-internal val testTakingScreenLambda13: @Composable () -> Unit = {
+internal val testTakingLoadingText: @Composable () -> Unit = {
     Text("Loading questions...", color = TextSecondaryLight)
 }
