@@ -20,7 +20,7 @@ import com.zalnoza.app.ui.theme.TextSecondaryLight
  * Each lambda captures nothing, so one shared instance serves every call site.
  */
 object ComposableSingletonsTestListScreenKt {
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val mockTestSeriesTitle: @Composable () -> Unit = {
         Text(
             "Mock Test Series (\u0911\u0928\u0932\u093e\u0907\u0928 \u091f\u0947\u0938\u094d\u091f)",
             color = Color.White,
@@ -32,25 +32,25 @@ object ComposableSingletonsTestListScreenKt {
     /**
      * AutoMirrored flips the arrow for right-to-left layouts.
      */
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val backArrowIcon: @Composable () -> Unit = {
         Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back", tint = Color.White)
     }
 
     /**
      * RowScope receiver: usable only as Row-scoped content, such as a button body.
      */
-    internal val lambda_3: @Composable RowScope.() -> Unit = {
+    internal val startTestLabel: @Composable RowScope.() -> Unit = {
         Text("Start Test", fontSize = 12.sp, fontWeight = FontWeight.Bold)
     }
 
-    internal val lambda_4: @Composable RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text("Cancel", color = TextSecondaryLight)
     }
 
     /**
      * Padding is on the Text, so the label keeps 8dp sides and 4dp top and bottom.
      */
-    internal val lambda_5: @Composable () -> Unit = {
+    internal val lifetimeAccessLabel: @Composable () -> Unit = {
         Text(
             "Lifetime Access",
             modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp),

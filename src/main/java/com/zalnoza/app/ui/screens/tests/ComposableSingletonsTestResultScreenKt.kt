@@ -23,7 +23,7 @@ import com.zalnoza.app.ui.theme.TextPrimaryLight
  * recomposition.
  */
 object ComposableSingletonsTestResultScreenKt {
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val scorecardTitle: @Composable () -> Unit = {
         Text(
             "Test Scorecard & Analysis",
             color = Color.White,
@@ -35,11 +35,11 @@ object ComposableSingletonsTestResultScreenKt {
     /**
      * AutoMirrored flips the arrow for right-to-left layouts.
      */
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val backArrowIcon: @Composable () -> Unit = {
         Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back", tint = Color.White)
     }
 
-    internal val lambda_3: @Composable RowScope.() -> Unit = {
+    internal val allTestsLabel: @Composable RowScope.() -> Unit = {
         Text("All Tests")
     }
 
@@ -47,7 +47,7 @@ object ComposableSingletonsTestResultScreenKt {
      * contentDescription is null because the adjacent "Re-take Test" text already labels the
      * control; the 6dp spacer separates the 16dp icon from it.
      */
-    internal val lambda_4: @Composable RowScope.() -> Unit = {
+    internal val retakeTestLabel: @Composable RowScope.() -> Unit = {
         Icon(
             Icons.Default.Refresh,
             contentDescription = null,
@@ -60,7 +60,7 @@ object ComposableSingletonsTestResultScreenKt {
     /**
      * LazyItemScope receiver: meant as a lazy list item body, not ordinary content.
      */
-    internal val lambda_5: @Composable LazyItemScope.() -> Unit = {
+    internal val solutionsHeader: @Composable LazyItemScope.() -> Unit = {
         Text(
             "Solutions & Explanations (हल एवं व्याख्या)",
             color = TextPrimaryLight,

@@ -82,8 +82,8 @@ fun TestListScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = ComposableSingletonsTestListScreenKt.lambda_1,
-                navigationIcon = { IconButton(onClick = onNavigateBack, content = ComposableSingletonsTestListScreenKt.lambda_2) },
+                title = ComposableSingletonsTestListScreenKt.mockTestSeriesTitle,
+                navigationIcon = { IconButton(onClick = onNavigateBack, content = ComposableSingletonsTestListScreenKt.backArrowIcon) },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = CairoNavy)
             )
         }
@@ -185,7 +185,7 @@ internal fun TestCard(test: TestModel, isUnlocked: Boolean, onClick: () -> Unit,
                     onClick = onClick,
                     modifier = Modifier.align(Alignment.End),
                     colors = ButtonDefaults.buttonColors(containerColor = CairoNavy),
-                    content = ComposableSingletonsTestListScreenKt.lambda_3
+                    content = ComposableSingletonsTestListScreenKt.startTestLabel
                 )
             } else {
                 Button(
@@ -252,7 +252,7 @@ internal fun TestUnlockDialog(
                 Surface(
                     shape = RoundedCornerShape(6.dp),
                     color = CairoOrange.copy(alpha = 0.12f),
-                    content = ComposableSingletonsTestListScreenKt.lambda_5
+                    content = ComposableSingletonsTestListScreenKt.lifetimeAccessLabel
                 )
                 Text("Price: ₹${test.price.toInt()}", color = CairoNavy, fontWeight = FontWeight.Bold)
                 if (isProcessingPayment.value) {
@@ -267,7 +267,7 @@ internal fun TestUnlockDialog(
                 colors = ButtonDefaults.buttonColors(containerColor = CairoOrange)
             ) { Text("Pay ₹${test.price.toInt()}", fontWeight = FontWeight.Bold) }
         },
-        dismissButton = { TextButton(onClick = onDismiss, content = ComposableSingletonsTestListScreenKt.lambda_4) }
+        dismissButton = { TextButton(onClick = onDismiss, content = ComposableSingletonsTestListScreenKt.cancelLabel) }
     )
 }
 

@@ -226,13 +226,13 @@ internal fun TestResultActions(onNavigateBack: () -> Unit, onRetakeTest: (String
         OutlinedButton(
             onClick = onNavigateBack,
             modifier = Modifier.weight(1f),
-            content = ComposableSingletonsTestResultScreenKt.lambda_3
+            content = ComposableSingletonsTestResultScreenKt.allTestsLabel
         )
         Button(
             onClick = RetakeTestAction(result, onRetakeTest),
             modifier = Modifier.weight(1f),
             colors = ButtonDefaults.buttonColors(containerColor = CairoNavy),
-            content = ComposableSingletonsTestResultScreenKt.lambda_4
+            content = ComposableSingletonsTestResultScreenKt.retakeTestLabel
         )
     }
 }
