@@ -22,7 +22,7 @@ internal class OrderBookButtonContent(
             // Reading the state here subscribes this content to it, so toggling the flag swaps the
             // spinner and the label with no other trigger.
             if (isPlacingOrder.value) {
-                androidx.compose.material3.CircularProgressIndicator(modifier = Modifier.size(20.dp), color = androidx.compose.ui.graphics.Color.White)
+                androidx.compose.material3.CircularProgressIndicator(modifier = Modifier.size(20.dp), color = Color.White)
             } else {
                 // A null description keeps the icon out of accessibility output, leaving the text
                 // beside it to carry the meaning.
