@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class ChatInputOnValueChange(
     private val chatInputText: MutableState<String>,
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
-        chatInputText.value = it
+    override fun invoke(text: String) {
+        chatInputText.value = text
     }
 }
