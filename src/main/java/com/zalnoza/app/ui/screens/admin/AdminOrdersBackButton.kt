@@ -10,7 +10,7 @@ internal class AdminOrdersBackButton(private val onNavigateBack: () -> Unit) {
         // singleton.
         IconButton(
             onClick = onNavigateBack,
-            content = AdminTestAndPaymentScreensComposables.lambda2
+            content = AdminTestAndPaymentScreensComposables.backArrowIcon
         )
     }
 }

@@ -10,6 +10,6 @@ internal fun RowScope.AdminTestsActions(showAddDialog: MutableState<Boolean>) {
     val localShowAddDialog = showAddDialog
     // This only ever sets the flag to true. Nothing here resets it.
     IconButton(onClick = { localShowAddDialog.value = true }) {
-        AdminTestAndPaymentScreensComposables.lambda3.invoke()
+        AdminTestAndPaymentScreensComposables.addIcon.invoke()
     }
 }

@@ -4,12 +4,12 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 
 /**
- * Clicking calls onNavigateBack directly. The button content is lambda2.
+ * Clicking calls onNavigateBack directly. The button content is backArrowIcon.
  */
 @Composable
 internal fun AdminTestsBackButton(onNavigateBack: () -> Unit) {
     val localOnNavigateBack = onNavigateBack
     IconButton(onClick = localOnNavigateBack) {
-        AdminTestAndPaymentScreensComposables.lambda2.invoke()
+        AdminTestAndPaymentScreensComposables.backArrowIcon.invoke()
     }
 }

@@ -24,8 +24,8 @@ import com.zalnoza.app.ui.theme.SurfaceLight
 
 // The icons of the tests and payments screens' top bars.
 internal object AdminTestAndPaymentScreensComposables {
-    val lambda2: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back") }
-    val lambda3: @Composable () -> Unit = { Icon(Icons.Default.Add, contentDescription = "Add") }
+    val backArrowIcon: @Composable () -> Unit = { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back") }
+    val addIcon: @Composable () -> Unit = { Icon(Icons.Default.Add, contentDescription = "Add") }
 }
 
 @Composable
