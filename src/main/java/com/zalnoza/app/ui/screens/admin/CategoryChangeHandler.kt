@@ -6,9 +6,9 @@ import androidx.compose.runtime.MutableState
  * Stores raw text, which is trimmed only when the test is saved.
  */
 internal class CategoryChangeHandler(
-    private val categoryDelegate: MutableState<String>
+    private val category: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(it: String) {
-        categoryDelegate.value = it
+        category.value = it
     }
 }

@@ -6,9 +6,9 @@ import androidx.compose.runtime.MutableState
  * Hides the dialog without saving and does not clear the field states.
  */
 internal class CloseAddDialogAction(
-    private val showAddDialogDelegate: MutableState<Boolean>
+    private val showAddDialog: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
-        showAddDialogDelegate.value = false
+        showAddDialog.value = false
     }
 }

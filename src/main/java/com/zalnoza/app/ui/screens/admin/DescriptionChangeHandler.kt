@@ -6,9 +6,9 @@ import androidx.compose.runtime.MutableState
  * Stores raw text, which is trimmed only when the test is saved.
  */
 internal class DescriptionChangeHandler(
-    private val descriptionDelegate: MutableState<String>
+    private val description: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(it: String) {
-        descriptionDelegate.value = it
+        description.value = it
     }
 }

@@ -6,9 +6,9 @@ import androidx.compose.runtime.MutableState
  * Keeps raw text; non-integer input becomes 60 minutes on save.
  */
 internal class DurationMinutesChangeHandler(
-    private val durationMinutesDelegate: MutableState<String>
+    private val durationMinutes: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(it: String) {
-        durationMinutesDelegate.value = it
+        durationMinutes.value = it
     }
 }

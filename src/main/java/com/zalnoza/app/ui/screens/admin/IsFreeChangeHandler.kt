@@ -6,9 +6,9 @@ import androidx.compose.runtime.MutableState
  * Sets the flag that is copied unchanged into the saved test.
  */
 internal class IsFreeChangeHandler(
-    private val isFreeDelegate: MutableState<Boolean>
+    private val isFree: MutableState<Boolean>
 ) : (Boolean) -> Unit {
-    override fun invoke(isFree: Boolean) {
-        isFreeDelegate.value = isFree
+    override fun invoke(checked: Boolean) {
+        isFree.value = checked
     }
 }

@@ -6,9 +6,9 @@ import androidx.compose.runtime.MutableState
  * Keeps raw text, parsed as a decimal on save with 0.5 as the default.
  */
 internal class NegativeMarkingChangeHandler(
-    private val negativeMarkingDelegate: MutableState<String>
+    private val negativeMarking: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(it: String) {
-        negativeMarkingDelegate.value = it
+        negativeMarking.value = it
     }
 }

@@ -6,9 +6,9 @@ import androidx.compose.runtime.MutableState
  * Keeps raw text; unparsable input becomes 20 on save.
  */
 internal class PassingMarksChangeHandler(
-    private val passingMarksDelegate: MutableState<String>
+    private val passingMarks: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(it: String) {
-        passingMarksDelegate.value = it
+        passingMarks.value = it
     }
 }

@@ -6,9 +6,9 @@ import androidx.compose.runtime.MutableState
  * Keeps raw text; non-integer input becomes 25, which also divides total marks.
  */
 internal class QuestionCountChangeHandler(
-    private val questionCountDelegate: MutableState<String>
+    private val questionCount: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(it: String) {
-        questionCountDelegate.value = it
+        questionCount.value = it
     }
 }

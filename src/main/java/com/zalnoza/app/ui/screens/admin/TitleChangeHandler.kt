@@ -6,9 +6,9 @@ import androidx.compose.runtime.MutableState
  * Stores raw input; trimming and the blank check happen on save.
  */
 internal class TitleChangeHandler(
-    private val titleDelegate: MutableState<String>
+    private val title: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(it: String) {
-        titleDelegate.value = it
+        title.value = it
     }
 }

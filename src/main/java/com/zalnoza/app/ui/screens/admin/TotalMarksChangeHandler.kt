@@ -6,9 +6,9 @@ import androidx.compose.runtime.MutableState
  * Keeps raw text; unparsable input becomes 50 on save.
  */
 internal class TotalMarksChangeHandler(
-    private val totalMarksDelegate: MutableState<String>
+    private val totalMarks: MutableState<String>
 ) : (String) -> Unit {
     override fun invoke(it: String) {
-        totalMarksDelegate.value = it
+        totalMarks.value = it
     }
 }
