@@ -11,7 +11,7 @@ class AdminCoursesAddAction(
     private val price: MutableState<String>,
     private val duration: MutableState<String>,
     private val showAddDialog: MutableState<Boolean>
-) : Function0<kotlin.Unit> {
+) : () -> Unit {
     operator override fun invoke() {
         // A blank title adds nothing and leaves the dialog open.
         if (title.value.isNotBlank()) {

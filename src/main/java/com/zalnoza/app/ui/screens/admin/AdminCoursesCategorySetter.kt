@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 class AdminCoursesCategorySetter(
     private val categoryName: MutableState<String>
-) : Function1<String, kotlin.Unit> {
+) : (String) -> Unit {
     /**
      * Stores text as typed, with no check against known categories.
      */

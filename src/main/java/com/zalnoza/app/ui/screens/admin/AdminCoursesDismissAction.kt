@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 class AdminCoursesDismissAction(
     private val showAddDialog: MutableState<Boolean>
-) : Function0<kotlin.Unit> {
+) : () -> Unit {
     /**
      * The field values stay as they were, so they reappear on the next open.
      */

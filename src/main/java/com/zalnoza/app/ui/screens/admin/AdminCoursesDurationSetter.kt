@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 class AdminCoursesDurationSetter(
     private val duration: MutableState<String>
-) : Function1<String, kotlin.Unit> {
+) : (String) -> Unit {
     /**
      * Kept as free text and passed to Course unparsed.
      */

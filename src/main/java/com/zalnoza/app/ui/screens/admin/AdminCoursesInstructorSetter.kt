@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 class AdminCoursesInstructorSetter(
     private val instructor: MutableState<String>
-) : Function1<String, kotlin.Unit> {
+) : (String) -> Unit {
     /**
      * Stores text as typed. It is not trimmed or checked here.
      */

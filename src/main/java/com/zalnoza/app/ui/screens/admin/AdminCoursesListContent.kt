@@ -18,7 +18,7 @@ class AdminCoursesListContent(
     private val uiState: State<AdminUiState>,
     private val viewModel: AdminViewModel,
     private val onManageLessons: (String) -> Unit = {}
-) : Function1<LazyListScope, kotlin.Unit> {
+) : (LazyListScope) -> Unit {
     override fun invoke(
         lazyColumn: LazyListScope
     ) {

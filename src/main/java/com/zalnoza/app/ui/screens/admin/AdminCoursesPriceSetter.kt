@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 class AdminCoursesPriceSetter(
     private val price: MutableState<String>
-) : Function1<String, kotlin.Unit> {
+) : (String) -> Unit {
     /**
      * Any text is accepted. Parsing happens on add, where failures become 0.0.
      */

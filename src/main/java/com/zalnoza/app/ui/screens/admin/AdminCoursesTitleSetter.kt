@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 class AdminCoursesTitleSetter(
     private val title: MutableState<String>
-) : Function1<String, kotlin.Unit> {
+) : (String) -> Unit {
     /**
      * Stores text as typed. Blank titles are rejected only on add.
      */

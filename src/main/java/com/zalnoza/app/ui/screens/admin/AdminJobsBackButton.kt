@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
  * Has no state of its own. A click goes straight to the caller's callback.
  */
 @Composable
-fun AdminJobsBackButton(onNavigateBack: Function0<Unit>) {
+fun AdminJobsBackButton(onNavigateBack: () -> Unit) {
     IconButton(onClick = onNavigateBack) {
         // The auto-mirrored arrow flips in right-to-left layouts.
         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)

@@ -5,7 +5,7 @@ import com.zalnoza.app.data.model.JobUpdate
 class AdminJobsDeleteAction(
     private val viewModel: AdminViewModel,
     private val job: JobUpdate
-) : Function0<kotlin.Unit> {
+) : () -> Unit {
     /**
      * Deletes by the id of the job captured at construction.
      */

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 class AdminJobsShowDialogAction(
     private val showAddDialog: MutableState<Boolean>
-) : Function0<kotlin.Unit> {
+) : () -> Unit {
     /**
      * Setting true again is harmless, so repeated clicks change nothing.
      */

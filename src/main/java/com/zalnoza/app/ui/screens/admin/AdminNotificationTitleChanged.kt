@@ -2,7 +2,7 @@ package com.zalnoza.app.ui.screens.admin
 
 import androidx.compose.runtime.MutableState
 
-internal class AdminNotificationTitleChanged(private val title: MutableState<String>) : Function1<String, Unit> {
+internal class AdminNotificationTitleChanged(private val title: MutableState<String>) : (String) -> Unit {
     /**
      * Stores text as typed; a blank title blocks sending.
      */

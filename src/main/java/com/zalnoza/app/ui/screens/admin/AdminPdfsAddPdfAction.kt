@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import com.zalnoza.app.data.model.PdfMaterial
 
-internal class AdminPdfsAddPdfAction(private val viewModel: AdminViewModel, private val title: MutableState<String>, private val categoryName: MutableState<String>, private val isFree: MutableState<Boolean>, private val price: MutableState<String>, private val pages: MutableState<String>, private val showAddDialog: MutableState<Boolean>) : Function0<Unit> {
+internal class AdminPdfsAddPdfAction(private val viewModel: AdminViewModel, private val title: MutableState<String>, private val categoryName: MutableState<String>, private val isFree: MutableState<Boolean>, private val price: MutableState<String>, private val pages: MutableState<String>, private val showAddDialog: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         // A blank title adds nothing and leaves the dialog open.
         if (title.value.isNotBlank()) {

@@ -2,7 +2,7 @@ package com.zalnoza.app.ui.screens.admin
 
 import androidx.compose.runtime.MutableState
 
-internal class AdminPdfsCategoryChanged(private val categoryName: MutableState<String>) : Function1<String, Unit> {
+internal class AdminPdfsCategoryChanged(private val categoryName: MutableState<String>) : (String) -> Unit {
     /**
      * Stores text as typed; the add action does not check it.
      */

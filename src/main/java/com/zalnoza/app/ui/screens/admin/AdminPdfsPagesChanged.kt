@@ -2,7 +2,7 @@ package com.zalnoza.app.ui.screens.admin
 
 import androidx.compose.runtime.MutableState
 
-internal class AdminPdfsPagesChanged(private val pages: MutableState<String>) : Function1<String, Unit> {
+internal class AdminPdfsPagesChanged(private val pages: MutableState<String>) : (String) -> Unit {
     /**
      * Kept as raw text; non-numeric input becomes 30 pages on add.
      */

@@ -2,7 +2,7 @@ package com.zalnoza.app.ui.screens.admin
 
 import androidx.compose.runtime.MutableState
 
-internal class AdminPdfsPriceChanged(private val price: MutableState<String>) : Function1<String, Unit> {
+internal class AdminPdfsPriceChanged(private val price: MutableState<String>) : (String) -> Unit {
     /**
      * Kept as raw text; parsed to Double only when the PDF is added.
      */

@@ -5,7 +5,7 @@ import android.widget.Toast
 
 import androidx.compose.runtime.MutableState
 
-internal class AdminSendNotificationAction(private val viewModel: AdminViewModel, private val context: Context, private val onNavigateBack: () -> Unit, private val title: MutableState<String>, private val message: MutableState<String>) : Function0<Unit> {
+internal class AdminSendNotificationAction(private val viewModel: AdminViewModel, private val context: Context, private val onNavigateBack: () -> Unit, private val title: MutableState<String>, private val message: MutableState<String>) : () -> Unit {
     override fun invoke() {
         // Both fields must be non-blank; otherwise nothing is sent and the screen stays open.
         if (title.value.isNotBlank() && message.value.isNotBlank()) {
