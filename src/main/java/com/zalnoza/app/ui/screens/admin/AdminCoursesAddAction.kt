@@ -12,7 +12,7 @@ class AdminCoursesAddAction(
     private val duration: MutableState<String>,
     private val showAddDialog: MutableState<Boolean>
 ) : () -> Unit {
-    operator override fun invoke() {
+    override operator fun invoke() {
         // A blank title adds nothing and leaves the dialog open.
         if (title.value.isNotBlank()) {
             // Empty or non-numeric price becomes 0.0.

@@ -8,7 +8,7 @@ class AdminCoursesCategorySetter(
     /**
      * Stores text as typed, with no check against known categories.
      */
-    operator override fun invoke(
+    override operator fun invoke(
         it: String
     ) {
         categoryName.value = it

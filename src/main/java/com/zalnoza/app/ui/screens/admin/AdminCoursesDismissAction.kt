@@ -8,7 +8,7 @@ class AdminCoursesDismissAction(
     /**
      * The field values stay as they were, so they reappear on the next open.
      */
-    operator override fun invoke() {
+    override operator fun invoke() {
         showAddDialog.value = false
     }
 }

@@ -8,7 +8,7 @@ class AdminCoursesDurationSetter(
     /**
      * Kept as free text and passed to Course unparsed.
      */
-    operator override fun invoke(
+    override operator fun invoke(
         it: String
     ) {
         duration.value = it

@@ -8,7 +8,7 @@ class AdminCoursesInstructorSetter(
     /**
      * Stores text as typed. It is not trimmed or checked here.
      */
-    operator override fun invoke(
+    override operator fun invoke(
         it: String
     ) {
         instructor.value = it

@@ -8,7 +8,7 @@ class AdminCoursesPriceSetter(
     /**
      * Any text is accepted. Parsing happens on add, where failures become 0.0.
      */
-    operator override fun invoke(
+    override operator fun invoke(
         it: String
     ) {
         price.value = it

@@ -8,7 +8,7 @@ class AdminCoursesTitleSetter(
     /**
      * Stores text as typed. Blank titles are rejected only on add.
      */
-    operator override fun invoke(
+    override operator fun invoke(
         it: String
     ) {
         title.value = it

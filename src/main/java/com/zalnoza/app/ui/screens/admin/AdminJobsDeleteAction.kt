@@ -9,7 +9,7 @@ class AdminJobsDeleteAction(
     /**
      * Deletes by the id of the job captured at construction.
      */
-    operator override fun invoke() {
+    override operator fun invoke() {
         viewModel.deleteJob(job.id)
     }
 }

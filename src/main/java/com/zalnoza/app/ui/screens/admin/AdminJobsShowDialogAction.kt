@@ -8,7 +8,7 @@ class AdminJobsShowDialogAction(
     /**
      * Setting true again is harmless, so repeated clicks change nothing.
      */
-    operator override fun invoke() {
+    override operator fun invoke() {
         showAddDialog.value = true
     }
 }
