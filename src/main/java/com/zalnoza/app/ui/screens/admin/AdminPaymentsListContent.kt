@@ -25,7 +25,6 @@ internal class AdminPaymentsListContent(
         // An empty payments list produces no cards.
         scope.items(items = currentUiState.payments) { 
             payment ->
-            val localDateFormat = dateFormat
             Card(
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(10.dp),
@@ -33,7 +32,7 @@ internal class AdminPaymentsListContent(
                 elevation = CardDefaults.cardElevation(defaultElevation = 1.dp),
             ) {
                 // Every card receives the same SimpleDateFormat instance.
-                PaymentCardContent(payment = payment, dateFormat = localDateFormat)
+                PaymentCardContent(payment = payment, dateFormat = dateFormat)
             }
         }
     }

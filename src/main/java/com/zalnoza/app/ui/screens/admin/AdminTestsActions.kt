@@ -7,9 +7,8 @@ import androidx.compose.runtime.MutableState
 
 @Composable
 internal fun RowScope.AdminTestsActions(showAddDialog: MutableState<Boolean>) {
-    val localShowAddDialog = showAddDialog
     // This only ever sets the flag to true. Nothing here resets it.
-    IconButton(onClick = { localShowAddDialog.value = true }) {
+    IconButton(onClick = { showAddDialog.value = true }) {
         AdminTestAndPaymentScreensComposables.addIcon.invoke()
     }
 }

@@ -8,8 +8,7 @@ import androidx.compose.runtime.Composable
  */
 @Composable
 internal fun AdminTestsBackButton(onNavigateBack: () -> Unit) {
-    val localOnNavigateBack = onNavigateBack
-    IconButton(onClick = localOnNavigateBack) {
+    IconButton(onClick = onNavigateBack) {
         AdminTestAndPaymentScreensComposables.backArrowIcon.invoke()
     }
 }

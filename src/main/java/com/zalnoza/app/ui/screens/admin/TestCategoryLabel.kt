@@ -15,9 +15,8 @@ import com.zalnoza.app.ui.theme.CairoNavy
  */
 @Composable
 internal fun TestCategoryLabel(test: TestModel) {
-    val localTest = test
     Text(
-        text = localTest.categoryId,
+        text = test.categoryId,
         modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp),
         color = CairoNavy,
         fontSize = 11.sp,

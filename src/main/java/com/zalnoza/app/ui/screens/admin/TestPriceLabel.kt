@@ -13,15 +13,14 @@ import com.zalnoza.app.ui.theme.SuccessGreen
 
 @Composable
 internal fun TestPriceLabel(test: TestModel) {
-    val localTest = test
     // Only isFree decides the text. No price amount is shown, so any non-free test reads PAID.
-    val priceLabel = if (localTest.isFree) {
+    val priceLabel = if (test.isFree) {
         "FREE"
     } else {
         "PAID"
     }
     // The colour follows the same flag: green for FREE, orange for PAID.
-    val priceColorLabel = if (localTest.isFree) {
+    val priceColorLabel = if (test.isFree) {
         SuccessGreen
     } else {
         CairoOrange
