@@ -20,7 +20,7 @@ internal fun TestPriceLabel(test: TestModel) {
         "PAID"
     }
     // The colour follows the same flag: green for FREE, orange for PAID.
-    val priceColorLabel = if (test.isFree) {
+    val priceColor = if (test.isFree) {
         SuccessGreen
     } else {
         CairoOrange
@@ -28,7 +28,7 @@ internal fun TestPriceLabel(test: TestModel) {
     Text(
         text = priceLabel,
         modifier = Modifier.padding(horizontal = 6.dp, vertical = 2.dp),
-        color = priceColorLabel,
+        color = priceColor,
         fontSize = 10.sp,
         fontWeight = FontWeight.Bold
     )
