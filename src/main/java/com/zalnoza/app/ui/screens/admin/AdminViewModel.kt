@@ -2,11 +2,17 @@ package com.zalnoza.app.ui.screens.admin
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.zalnoza.app.data.model.AdminDashboardStats
 import com.zalnoza.app.data.model.Batch
 import com.zalnoza.app.data.model.Book
 import com.zalnoza.app.data.model.Course
 import com.zalnoza.app.data.model.JobUpdate
+import com.zalnoza.app.data.model.NotificationItem
+import com.zalnoza.app.data.model.Order
+import com.zalnoza.app.data.model.Payment
 import com.zalnoza.app.data.model.PdfMaterial
+import com.zalnoza.app.data.model.TestModel
+import com.zalnoza.app.data.model.User
 import com.zalnoza.app.data.repository.RepositoryProvider
 import com.zalnoza.app.data.seeder.DemoDataSeeder
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -56,16 +62,16 @@ class AdminViewModel : ViewModel() {
     ) { values ->
         @Suppress("UNCHECKED_CAST")
         AdminUiState(
-            stats = values[0] as com.zalnoza.app.data.model.AdminDashboardStats,
-            jobs = values[1] as List<com.zalnoza.app.data.model.JobUpdate>,
-            courses = values[2] as List<com.zalnoza.app.data.model.Course>,
-            pdfs = values[3] as List<com.zalnoza.app.data.model.PdfMaterial>,
-            books = values[4] as List<com.zalnoza.app.data.model.Book>,
-            batches = values[5] as List<com.zalnoza.app.data.model.Batch>,
-            students = values[6] as List<com.zalnoza.app.data.model.User>,
-            orders = values[7] as List<com.zalnoza.app.data.model.Order>,
-            payments = values[8] as List<com.zalnoza.app.data.model.Payment>,
-            tests = values[9] as List<com.zalnoza.app.data.model.TestModel>,
+            stats = values[0] as AdminDashboardStats,
+            jobs = values[1] as List<JobUpdate>,
+            courses = values[2] as List<Course>,
+            pdfs = values[3] as List<PdfMaterial>,
+            books = values[4] as List<Book>,
+            batches = values[5] as List<Batch>,
+            students = values[6] as List<User>,
+            orders = values[7] as List<Order>,
+            payments = values[8] as List<Payment>,
+            tests = values[9] as List<TestModel>,
             isSeeding = values[10] as Boolean,
             feedbackMessage = values[11] as String?
         )
@@ -193,7 +199,7 @@ class AdminViewModel : ViewModel() {
         viewModelScope.launch {
             // The id is "notif_" followed by the current epoch milliseconds, and targetType "all"
             // addresses every student.
-            val notification = com.zalnoza.app.data.model.NotificationItem(
+            val notification = NotificationItem(
                 id = "notif_${System.currentTimeMillis()}",
                 title = title,
                 message = message,
@@ -205,14 +211,14 @@ class AdminViewModel : ViewModel() {
     }
     fun sendBroadcastNotification(title: String, message: String) = broadcastNotification(title, message)
 
-    fun saveTest(test: com.zalnoza.app.data.model.TestModel) {
+    fun saveTest(test: TestModel) {
         viewModelScope.launch {
             // Both saveTest and addTest go through the repository's addTest.
             testRepo.addTest(test)
             _feedback.value = "Mock Test '${test.title}' saved."
         }
     }
-    fun addTest(test: com.zalnoza.app.data.model.TestModel) = saveTest(test)
+    fun addTest(test: TestModel) = saveTest(test)
 
     fun deleteTest(testId: String) {
         viewModelScope.launch {
