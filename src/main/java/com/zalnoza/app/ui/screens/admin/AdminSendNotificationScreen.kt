@@ -17,7 +17,7 @@ fun AdminSendNotificationScreen(onBack: () -> Unit, viewModel: AdminViewModel = 
     val title = remember { mutableStateOf("") }
     val message = remember { mutableStateOf("") }
     val context = LocalContext.current
-    Scaffold(topBar = { AdminTopBar("Send Notification", { AdminSendNotificationContent(onBack) }) }) { inner ->
+    Scaffold(topBar = { AdminTopBar("Send Notification", { AdminSendNotificationBackButton(onBack) }) }) { inner ->
         Box(Modifier.padding(inner)) {
             AdminSendNotificationFields(title, message, viewModel, context, onBack)
         }

@@ -7,7 +7,7 @@ import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 
 @Composable
-internal fun AdminSendNotificationContent(onNavigateBack: () -> Unit) {
+internal fun AdminSendNotificationBackButton(onNavigateBack: () -> Unit) {
     // Shows only a back button; navigation is left to onNavigateBack.
     IconButton(onClick = onNavigateBack) {
         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back")
