@@ -9,6 +9,6 @@ import androidx.compose.runtime.MutableState
 internal fun RowScope.AdminTestsActions(showAddDialog: MutableState<Boolean>) {
     // This only ever sets the flag to true. Nothing here resets it.
     IconButton(onClick = { showAddDialog.value = true }) {
-        AdminTestAndPaymentScreensComposables.addIcon.invoke()
+        AdminTestAndPaymentScreensComposables.addIcon()
     }
 }

@@ -9,6 +9,6 @@ import androidx.compose.runtime.Composable
 @Composable
 internal fun AdminTestsBackButton(onNavigateBack: () -> Unit) {
     IconButton(onClick = onNavigateBack) {
-        AdminTestAndPaymentScreensComposables.backArrowIcon.invoke()
+        AdminTestAndPaymentScreensComposables.backArrowIcon()
     }
 }
