@@ -22,7 +22,7 @@ internal class AdminDashboardDestination(private val navController: NavHostContr
         onNavigateBooks = { navController.navigate(Screen.AdminBooks.route) },
         onNavigateBatches = { navController.navigate(Screen.AdminBatches.route) },
         onNavigateStudents = { navController.navigate(Screen.AdminStudents.route) },
-        onOpenOfflinePlans = { navController.navigate(Screen.AdminOrders.route) },
+        onNavigateOrders = { navController.navigate(Screen.AdminOrders.route) },
         onSendNotification = { navController.navigate(Screen.AdminSendNotification.route) },
         onNavigateTests = { navController.navigate(Screen.AdminTests.route) }
     )

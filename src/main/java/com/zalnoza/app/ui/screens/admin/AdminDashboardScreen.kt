@@ -52,7 +52,7 @@ fun AdminDashboardScreen(
     onNavigateBooks: () -> Unit,
     onNavigateBatches: () -> Unit,
     onNavigateStudents: () -> Unit,
-    onOpenOfflinePlans: () -> Unit,
+    onNavigateOrders: () -> Unit,
     onSendNotification: () -> Unit,
     onNavigateTests: () -> Unit,
     viewModel: AdminViewModel = viewModel()
@@ -77,7 +77,7 @@ fun AdminDashboardScreen(
         AdminAction("Books", "Bookstore catalogue", Icons.AutoMirrored.Filled.List, onNavigateBooks),
         AdminAction("Batches", "Student batches", Icons.Default.AccountBox, onNavigateBatches),
         AdminAction("Students", "Block, unblock, grant access", Icons.Default.Person, onNavigateStudents),
-        AdminAction("Book Orders", "Ship and deliver orders", Icons.Default.ShoppingCart, onOpenOfflinePlans),
+        AdminAction("Book Orders", "Ship and deliver orders", Icons.Default.ShoppingCart, onNavigateOrders),
         AdminAction("Mock Tests", "Add or remove tests", Icons.Default.Edit, onNavigateTests),
         AdminAction("Send Notification", "Broadcast to all students", Icons.AutoMirrored.Filled.Send, onSendNotification)
     )

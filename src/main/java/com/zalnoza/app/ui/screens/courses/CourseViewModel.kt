@@ -2,6 +2,7 @@ package com.zalnoza.app.ui.screens.courses
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.zalnoza.app.data.model.Category
 import com.zalnoza.app.data.model.ChatMessage
 import com.zalnoza.app.data.model.Course
 import com.zalnoza.app.data.model.Enrollment
@@ -52,7 +53,7 @@ class CourseViewModel : ViewModel() {
 
         CourseListUiState(
             courses = filteredCourses,
-            categories = listOf(com.zalnoza.app.data.model.Category("all", "All", "All categories", "", 0)) + categories,
+            categories = listOf(Category("all", "All", "All categories", "", 0)) + categories,
             selectedCategory = selectedCat,
             searchQuery = query,
             isLoading = false
